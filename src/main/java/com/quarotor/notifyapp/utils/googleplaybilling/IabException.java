@@ -1,0 +1,39 @@
+package com.quarotor.notifyapp.utils.googleplaybilling;
+
+/**
+ * Exception thrown when something went wrong with in-app billing.
+ * An IabException has an associated IabResult (an error).
+ * To get the IAB result that caused this exception to be thrown,
+ * call {@link #getResult()}.
+ */
+public class IabException extends Exception {
+    IabResult mResult;
+
+    public IabException(IabResult r) {
+        this(r, null);
+    }
+
+    /**
+     * Wraps the response code and message in a new IabResult. getResult() then returns that
+     * object.
+     */
+    public IabException(int response, String message) {
+        this(new IabResult(response, message));
+    }
+
+    /**
+     * All constructors end here, and the message is taken from r.getMessage(), so r must not be
+     * null. A null cause is allowed.
+     */
+    public IabException(IabResult r, Exception cause) {
+        super(r.getMessage(), cause);
+        mResult = r;
+    }
+
+    public IabException(int response, String message, Exception cause) {
+        this(new IabResult(response, message), cause);
+    }
+
+    /** Returns the IAB result (error) that this exception signals. */
+    public IabResult getResult() { return mResult; }
+}

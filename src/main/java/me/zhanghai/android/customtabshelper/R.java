@@ -1,0 +1,5 @@
+package me.zhanghai.android.customtabshelper;
+
+public final class R {
+    private R() {}
+}
