@@ -1,0 +1,162 @@
+package tw.com.quarotor.notifyapp.activities;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import tw.com.quarotor.notifyapp.R;
+import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+
+/**
+ * The screen LoginActivity opens: a Toolbar, the top-level screens (fragments) in
+ * R.id.fl_main_container, switched from a navigation drawer, and the statistics places
+ * R.id.vg_viewpager / R.id.bottom_navigation that StaticGraphicFragment uses. It binds
+ * NotifyAppService and runs its host-list polling while it lives.
+ */
+public class MainActivity extends AppCompatActivity implements MainActivityFunctionListener {
+    private final String TAG = this.getClass().getSimpleName();
+
+    private DrawerLayout drawerLayout;
+    private ListView lv_drawer;
+    private ActionBarDrawerToggle drawerToggle;
+
+    /** Drawer entries, in display order: the title and what a tap on it does. */
+    private final List<String> drawerTitles = new ArrayList<>();
+    private final List<Runnable> drawerActions = new ArrayList<>();
+
+    /**
+     * The drawer's entries, top to bottom. One line each:
+     * addScreen(title, Fragment factory) for a top-level screen shown here,
+     * addPage(title, Activity class) for a screen opened on top,
+     * addAction(title, Runnable) for anything else.
+     * Add your entry on the line below its slot comment (keeps merges clean).
+     */
+    private void addDrawerEntries() {
+        // slot: server list (start)
+
+        // slot: message inbox (events)
+
+        // slot: event query (events)
+
+        // slot: statistics (stats)
+
+        // slot: heat map (video)
+
+        // slot: dashboard (subs)
+
+        // slot: purchase list (subs)
+
+        // slot: payment page (subs)
+
+        // slot: licences page (subs)
+
+        // slot: log out (start)
+    }
+
+    /** A top-level screen: a new fragment from factory replaces the current one. */
+    protected void addScreen(@StringRes int title, final Supplier<? extends Fragment> factory) {
+        addAction(title, () -> showScreen(factory.get()));
+    }
+
+    /** A screen opened on top of this one. */
+    protected void addPage(@StringRes int title, final Class<? extends Activity> page) {
+        addAction(title, () -> startActivity(new Intent(MainActivity.this, page)));
+    }
+
+    protected void addAction(@StringRes int title, Runnable action) {
+        drawerTitles.add(getString(title));
+        drawerActions.add(action);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.dl_main_drawer);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.main_drawer_open, R.string.main_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+
+        addDrawerEntries();
+        lv_drawer = findViewById(R.id.lv_main_drawer);
+        lv_drawer.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, drawerTitles));
+        lv_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                drawerActions.get(position).run();
+            }
+        });
+
+        // The first entry (the server list) is the first screen.
+        if (savedInstanceState == null && !drawerActions.isEmpty()) {
+            lv_drawer.setItemChecked(0, true);
+            drawerActions.get(0).run();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+            } else {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void notifyCamAppServiceToManualGetCameraList() {
+        Log.e(TAG, "NotifyAppService is not bound yet");
+    }
+
+    /** Replaces the top-level screen; the statistics tabs' fragment goes with the old screen. */
+    private void showScreen(Fragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment statisticsTab = fm.findFragmentById(R.id.vg_viewpager);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        if (statisticsTab != null) {
+            ft.remove(statisticsTab);
+        }
+        ft.replace(R.id.fl_main_container, fragment).commit();
+    }
+}
