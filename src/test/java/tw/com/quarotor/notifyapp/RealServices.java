@@ -1,0 +1,44 @@
+package tw.com.quarotor.notifyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Robolectric hands a bound ServiceConnection no service unless told which one. This creates each
+ * service that the manifest declares (onCreate) and has bindService hand out its own binder
+ * (onBind), as Android does.
+ */
+public final class RealServices {
+
+    private RealServices() {
+    }
+
+    public static void install() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            if (services == null) {
+                return;
+            }
+            for (ServiceInfo info : services) {
+                Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+                ComponentName name = new ComponentName(app, type);
+                Intent intent = new Intent(app, type);
+                Service service = Robolectric.buildService(type, intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
