@@ -269,6 +269,14 @@ public class GeoUtilityLib {
     }
 
     /**
+     * The store title and price of a product the VSM server lists (for the billing stand-in):
+     * {title, price}, or null for an unknown SKU.
+     */
+    public String[] getStoreProductDetails(String sku) {
+        return cloud.productDetails(sku);
+    }
+
+    /**
      * A ticket for the web dashboard (synchronous, call it off the main thread): a fresh ticket for
      * an auth-server token this cloud gave out in reply 40, null for any other token.
      */
