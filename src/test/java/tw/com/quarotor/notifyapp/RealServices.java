@@ -11,6 +11,10 @@ import android.content.pm.ServiceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Robolectric hands a bound ServiceConnection no service unless told which one. This creates each
@@ -18,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
  * (onBind), as Android does.
  */
 public final class RealServices {
+
+    private static final List<ServiceController<? extends Service>> created = new ArrayList<>();
 
     private RealServices() {
     }
@@ -34,11 +40,21 @@ public final class RealServices {
                 Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
                 ComponentName name = new ComponentName(app, type);
                 Intent intent = new Intent(app, type);
-                Service service = Robolectric.buildService(type, intent).create().get();
+                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+                created.add(controller);
+                Service service = controller.get();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** onDestroy for every service install() created (tests clean up with it). */
+    public static void destroyAll() {
+        for (ServiceController<? extends Service> controller : created) {
+            controller.destroy();
+        }
+        created.clear();
     }
 }

@@ -1,0 +1,94 @@
+package tw.com.quarotor.notifyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import tw.com.quarotor.notifyapp.activities.LoginActivity;
+import tw.com.quarotor.notifyapp.activities.MainActivity;
+import tw.com.quarotor.notifyapp.common.DataBaseManagement;
+import tw.com.quarotor.notifyapp.utils.ConfigSharedPreferencesUtil;
+import tw.com.quarotor.notifyapp.utils.QueryNotifyDaoUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final StartFlow flow = new StartFlow();
+
+    @After
+    public void tearDown() {
+        flow.close();
+    }
+
+    private void logInFirstTime() {
+        LoginActivity login = flow.launch();
+        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
+        Intent next = StartFlow.nextStarted(login);
+        assertNotNull("login went nowhere", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void rightPasswordLandsOnMainActivityWithTheAccountStored() {
+        logInFirstTime();
+
+        assertEquals(StartFlow.USER, ConfigSharedPreferencesUtil.getUserName(RuntimeEnvironment.getApplication(),
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())));
+        assertNotNull(QueryNotifyDaoUtil.getInstance().queryAccount(StartFlow.USER));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorDialogAndStays() {
+        LoginActivity login = flow.launch();
+        StartFlow.typeAndLogIn(login, StartFlow.USER, "not-the-password");
+        StartFlow.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(login.getString(R.string.myimg_error_login_msg_content),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertNull(QueryNotifyDaoUtil.getInstance().queryAccount(StartFlow.USER));
+    }
+
+    @Test
+    public void nextStartLogsInByItselfWithoutAskingTheServer() {
+        logInFirstTime();
+
+        LoginActivity second = flow.launch();
+        // Straight from onCreate, before any reply of the (stand-in) server could arrive.
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterFiveDaysTheNextStartAsksTheServerAgain() {
+        logInFirstTime();
+        long sixDaysAgo = System.currentTimeMillis() - 6L * 24 * 3600 * 1000;
+        DataBaseManagement.getInstance().updateAccountToDB("last_login_datetime", "" + sixDaysAgo);
+
+        LoginActivity second = flow.launch();
+        assertNull("no server call made", shadowOf(second).getNextStartedActivity());
+        Intent next = StartFlow.nextStarted(second);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,115 @@
+package tw.com.quarotor.notifyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import tw.com.quarotor.notifyapp.activities.LoginActivity;
+import tw.com.quarotor.notifyapp.application.MainApplication;
+
+/**
+ * Drives the app as its launcher starts it, for the start tests: opens activities from intents,
+ * runs the main looper while background threads work, and cleans up what the app leaves in
+ * process-wide state (the SDK's handler list, the polling service).
+ */
+class StartFlow {
+    static final String USER = "owner@cloud.example";
+    static final String PASSWORD = "Owner#2020";
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    StartFlow() {
+        MainApplication.getGeoLib().reloadCloudState();
+        RealServices.install();
+    }
+
+    /** The launcher activity that the manifest names, created as Android creates it. */
+    LoginActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return (LoginActivity) open(launch);
+    }
+
+    Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void typeAndLogIn(LoginActivity login, String user, String password) {
+        ((TextView) login.findViewById(R.id.tv_account_id)).setText(user);
+        ((TextView) login.findViewById(R.id.tv_account_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Runs the main looper until the condition holds (background threads included), at most 10 s. */
+    static boolean settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** The next activity that from started, waiting for it. */
+    static Intent nextStarted(Activity from) {
+        final Intent[] next = new Intent[1];
+        settleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Destroys what was opened and takes the app's handlers off the SDK's process-wide list. */
+    void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity activity = controller.get();
+            if (activity instanceof LoginActivity) {
+                MainApplication.getGeoLib().removeFromHandlerList((Handler) field(activity, "geolibCallBackHandler"));
+            }
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished activities may already be destroyed
+            }
+        }
+        RealServices.destroyAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
