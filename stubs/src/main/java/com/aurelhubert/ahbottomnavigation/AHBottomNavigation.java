@@ -141,7 +141,7 @@ public class AHBottomNavigation extends FrameLayout {
             TextView title = new TextView(getContext());
             title.setText(item.getTitle(getContext()));
             title.setGravity(Gravity.CENTER);
-            title.setSingleLine(true);
+            title.setMaxLines(1);
             tab.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
             tab.setOnClickListener(new OnClickListener() {
