@@ -67,6 +67,14 @@ public class AHBottomNavigation extends FrameLayout {
         createItems();
     }
 
+    /** Removes every tab: the bar takes no room again. */
+    public void removeAllItems() {
+        items.clear();
+        notifications.clear();
+        currentItem = 0;
+        createItems();
+    }
+
     public void setAccentColor(int color) {
         accentColor = color;
         updateItems();

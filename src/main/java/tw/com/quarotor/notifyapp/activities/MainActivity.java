@@ -27,6 +27,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -149,8 +151,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         Log.e(TAG, "NotifyAppService is not bound yet");
     }
 
-    /** Replaces the top-level screen; the statistics tabs' fragment goes with the old screen. */
+    /** Replaces the top-level screen; the statistics tabs and their fragment go with the old screen. */
     private void showScreen(Fragment fragment) {
+        ((AHBottomNavigation) findViewById(R.id.bottom_navigation)).removeAllItems();
         FragmentManager fm = getSupportFragmentManager();
         Fragment statisticsTab = fm.findFragmentById(R.id.vg_viewpager);
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();

@@ -330,7 +330,7 @@ public class QueryPosFragment extends Fragment {
                                         posInfoBean.setQueryByType(statusSelectedItem);
 
                                         ArrayList<QueryStatisticsDataInfoBean.StatisticsDataInfo.StatisticsInfo> statisticsDataInfo = statisticsInfo.getStatistics_info_list();
-                                        List<PosInfoBean.PosData> posDatas = new ArrayList<>();
+                                        ArrayList<PosInfoBean.PosData> posDatas = new ArrayList<>();
 
                                         List<Double> maxAmount = new ArrayList<Double>();
                                         List<Long> maxTransCount = new ArrayList<Long>();
