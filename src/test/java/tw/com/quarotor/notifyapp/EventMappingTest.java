@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tw.com.quarotor.module.notify.bean.EventMappingXMLBean;
 import tw.com.quarotor.module.notify.database.EventMappingDBManager;
@@ -25,7 +24,6 @@ import tw.com.quarotor.module.notify.util.XmlUtil;
 
 /** The event mapping that LoginActivity copies from the assets on first run and loads into GeoEventMapping.db. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EventMappingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

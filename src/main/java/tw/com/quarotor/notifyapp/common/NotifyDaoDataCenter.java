@@ -183,7 +183,7 @@ public class NotifyDaoDataCenter {
                 // Share fields are copied only when share_original_hid is non-empty. Otherwise
                 // they are reset to 0 and "" so a host that is not shared carries no share values.
                 if (TextUtils.isEmpty(cloudVsmDevice.getShare_original_hid())){
-                    host.setShare_start_time(0);
+                    host.setShare_start_time(0L);
                     host.setShare_original_user_name("");
                     host.setShare_original_user_email("");
                     host.setShare_original_hid("");
@@ -435,7 +435,7 @@ public class NotifyDaoDataCenter {
                         host.setHost_localTime(localTime);
                         host.setHost_video_duration_sec(videoDurationSec);
                         if (TextUtils.isEmpty(deviceInfo.getShare_original_hid())){
-                            host.setShare_start_time(0);
+                            host.setShare_start_time(0L);
                             host.setShare_original_user_name("");
                             host.setShare_original_user_email("");
                             host.setShare_original_hid("");

@@ -810,7 +810,7 @@ public class NotifyDaoManager implements AsyncOperationListener {
      */
     private static String mkDirs(String path) {
         String[] relativePath = path.split("[/]|\\\\");
-        StringBuffer currentPath = new StringBuffer();
+        StringBuffer currentPath = new StringBuffer(path.startsWith("/") ? "/" : "");
         for (int i = 0; i < relativePath.length; i++) {
             if (!relativePath[i].equals("")) {
                 currentPath.append(relativePath[i] + "/");
