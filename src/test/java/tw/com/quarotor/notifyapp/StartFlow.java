@@ -79,6 +79,12 @@ class StartFlow {
         return false;
     }
 
+    /** Runs the main looper along with background threads for ms milliseconds. */
+    static void settleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        settleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** The next activity that from started, waiting for it. */
     static Intent nextStarted(Activity from) {
         final Intent[] next = new Intent[1];
