@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,8 @@ public class EventMappingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** The managers are process-wide singletons: drop one another test left on its own files. */
+    @Before
     @After
     public void close() {
         EventMappingDBManager.getInstance(context, context.getExternalFilesDir(null)).closeDbConnections();

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,8 @@ public class NotifyDaoTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DataBaseManagement db = DataBaseManagement.getInstance();
 
+    /** The managers are process-wide singletons: drop one another test left on its own files. */
+    @Before
     @After
     public void close() {
         NotifyDaoManager.getInstance(context).closeDbConnections();
