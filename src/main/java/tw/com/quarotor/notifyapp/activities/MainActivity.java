@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
 /**
  * The screen LoginActivity opens: a Toolbar, the top-level screens (fragments) in
@@ -68,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: event query (events)
 
         // slot: statistics (stats)
+        addScreen(R.string.fragment_query_static_graphic_title, StaticGraphicFragment::new);
 
         // slot: heat map (video)
 
