@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.common.DataBaseManagement;
@@ -71,12 +73,14 @@ public class LoginTest {
     @Test
     public void nextStartLogsInByItselfWithoutAskingTheServer() {
         logInFirstTime();
+        AtomicInteger authReplies = flow.countReplies(40);
 
         LoginActivity second = flow.launch();
-        // Straight from onCreate, before any reply of the (stand-in) server could arrive.
-        Intent next = shadowOf(second).getNextStartedActivity();
+        Intent next = StartFlow.nextStarted(second);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        StartFlow.settleFor(300);
+        assertEquals(0, authReplies.get());
     }
 
     @Test
@@ -84,11 +88,12 @@ public class LoginTest {
         logInFirstTime();
         long sixDaysAgo = System.currentTimeMillis() - 6L * 24 * 3600 * 1000;
         DataBaseManagement.getInstance().updateAccountToDB("last_login_datetime", "" + sixDaysAgo);
+        AtomicInteger authReplies = flow.countReplies(40);
 
         LoginActivity second = flow.launch();
-        assertNull("no server call made", shadowOf(second).getNextStartedActivity());
         Intent next = StartFlow.nextStarted(second);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, authReplies.get());
     }
 }

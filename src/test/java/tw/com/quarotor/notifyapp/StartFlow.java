@@ -3,9 +3,11 @@ package tw.com.quarotor.notifyapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -16,10 +18,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import tw.com.quarotor.module.notify.database.EventMappingDBManager;
 import tw.com.quarotor.notifyapp.activities.LoginActivity;
+import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
+import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
+import tw.com.quarotor.notifyapp.common.NotifyDaoDataCenter;
+import tw.com.quarotor.notifyapp.common.NotifyDaoManager;
+import tw.com.quarotor.notifyapp.geonotifdao.Account;
 import tw.com.quarotor.notifyapp.application.MainApplication;
 
 /**
@@ -32,10 +41,28 @@ class StartFlow {
     static final String PASSWORD = "Owner#2020";
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Handler> counters = new ArrayList<>();
 
     StartFlow() {
+        resetProcessState();
         MainApplication.getGeoLib().reloadCloudState();
         RealServices.install();
+    }
+
+    /** What a new app process starts with: no open databases, no cached account or hosts. */
+    private static void resetProcessState() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotifyDaoManager.getInstance(app).closeDbConnections();
+        EventMappingDBManager.getInstance(app, app.getExternalFilesDir(null)).closeDbConnections();
+        GeoVSMDeviceManage.setDeviceList(new ArrayList<VsmServerHostBean>());
+        NotifyDaoDataCenter.setAccountName("");
+        try {
+            Field account = NotifyDaoDataCenter.class.getDeclaredField("accountData");
+            account.setAccessible(true);
+            account.set(null, new Account());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The launcher activity that the manifest names, created as Android creates it. */
@@ -79,6 +106,22 @@ class StartFlow {
         return false;
     }
 
+    /** Counts the SDK's replies with this msg.what from now on (the (stand-in) server's answers). */
+    AtomicInteger countReplies(final int what) {
+        final AtomicInteger count = new AtomicInteger();
+        Handler counter = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == what) {
+                    count.incrementAndGet();
+                }
+            }
+        };
+        counters.add(counter);
+        MainApplication.getGeoLib().addToHandlerList(counter);
+        return count;
+    }
+
     /** Runs the main looper along with background threads for ms milliseconds. */
     static void settleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
@@ -105,8 +148,12 @@ class StartFlow {
                 // finished activities may already be destroyed
             }
         }
+        for (Handler counter : counters) {
+            MainApplication.getGeoLib().removeFromHandlerList(counter);
+        }
         RealServices.destroyAll();
         shadowOf(Looper.getMainLooper()).idle();
+        resetProcessState();
     }
 
     static Object field(Object owner, String name) {

@@ -537,6 +537,7 @@ public class LoginActivity extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         username = ConfigSharedPreferencesUtil.getUserName(this, prefs);
         password = ConfigSharedPreferencesUtil.getPassword(this, prefs);
+        NotifyDaoDataCenter.setAccountName(username);
         vg_layout = findViewById(R.id.vg_layout);
         vg_account_container = findViewById(R.id.vg_account_container);
         tv_password = findViewById(R.id.tv_account_password);
@@ -689,6 +690,7 @@ public class LoginActivity extends Activity {
 
     private void insertAccountDB(long last_cameralist_time, String username, String password) {
         Log.d(TAG, "insertAccountDB");
+        NotifyDaoDataCenter.setAccountName(username);
 
         String mobileToken = GcmUtil.getRegistrationId(LoginActivity.this);
 

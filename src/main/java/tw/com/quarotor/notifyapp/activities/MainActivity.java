@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+import tw.com.quarotor.notifyapp.service.NotifyAppService;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
 /**
@@ -53,6 +54,33 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
     /** Drawer entries, in display order: the title and what a tap on it does. */
     private final List<String> drawerTitles = new ArrayList<>();
     private final List<Runnable> drawerActions = new ArrayList<>();
+
+    private NotifyAppService notifyAppService;
+    private boolean isServiceBound = false;
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            notifyAppService = ((NotifyAppService.NotifyAppServiceBinder) service).getService();
+            notifyAppService.startToRunUpdateCameraList();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            notifyAppService = null;
+        }
+    };
+
+    /**
+     * The service reports that the account can no longer log in: back to LoginActivity, which
+     * tells the user so.
+     */
+    private final BroadcastReceiver accountLoginFailReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            logout(true);
+        }
+    };
 
     /**
      * The drawer's entries, top to bottom. One line each:
@@ -82,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: licences page (subs)
 
         // slot: log out (start)
+        addAction(R.string.eventlist_logout, () -> logout(false));
     }
 
     /** A top-level screen: a new fragment from factory replaces the current one. */
@@ -124,14 +153,20 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         });
 
         // The first entry (the server list) is the first screen.
-        if (savedInstanceState == null && !drawerActions.isEmpty()) {
+        if (savedInstanceState == null) {
             lv_drawer.setItemChecked(0, true);
             drawerActions.get(0).run();
         }
+
+        registerReceiver(accountLoginFailReceiver, new IntentFilter(NotifyAppService.MY_BROADCAST_ACTION_ACCOUNT_LOGIN_FAIL));
+
+        isServiceBound = bindService(new Intent(this, NotifyAppService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(accountLoginFailReceiver);
+        stopNotifyAppService();
         super.onDestroy();
     }
 
@@ -150,7 +185,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
 
     @Override
     public void notifyCamAppServiceToManualGetCameraList() {
-        Log.e(TAG, "NotifyAppService is not bound yet");
+        if (notifyAppService != null) {
+            notifyAppService.manualUpdateCameraList();
+        } else {
+            Log.e(TAG, "NotifyAppService is not bound yet");
+        }
     }
 
     /** Replaces the top-level screen; the statistics tabs and their fragment go with the old screen. */
@@ -163,5 +202,35 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
             ft.remove(statisticsTab);
         }
         ft.replace(R.id.fl_main_container, fragment).commit();
+    }
+
+    private void stopNotifyAppService() {
+        if (notifyAppService != null) {
+            notifyAppService.stopToRunGetCameraList();
+            notifyAppService = null;
+        }
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
+    }
+
+    /**
+     * Stops the polling, forgets the stored password (so that LoginActivity does not log in again
+     * by itself and no notification is shown) and opens LoginActivity. When the server ended the
+     * login, LoginActivity gets the extra "must to logout" and says so.
+     */
+    private void logout(boolean fromServer) {
+        stopNotifyAppService();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs.edit().putString(getString(R.string.config_login_password_key), "").commit();
+
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (fromServer) {
+            intent.putExtra("must to logout", "must to logout");
+        }
+        startActivity(intent);
+        finish();
     }
 }
