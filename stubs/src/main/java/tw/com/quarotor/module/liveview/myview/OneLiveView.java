@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,7 +29,8 @@ import tw.com.quarotor.module.utility.common.GeoDeviceManagement;
  * the labels the app sets, connects the device through the SDK stand-in
  * (MyGeoUtilityLib.connectDevice, in the device registry GeoDeviceManagement), sends every command
  * through MyGeoUtilityLib.sendDeviceCommand and reports each result through the app's
- * OneViewCallBackFunction on the main thread. While connected it ticks once a second (device
+ * OneViewCallBackFunction on the main thread; commands given while it is still connecting wait for
+ * the connection. While connected it ticks once a second (device
  * time); when the device's status in the registry leaves "connected" (licence expired, dropped)
  * it shows that status and reports it. In the fisheye mode a drag moves the dewarped view, which
  * changes the device's FisheyeControllerInfoBean.
@@ -97,7 +99,8 @@ public class OneLiveView extends FrameLayout {
     private boolean isStream1;
     private boolean isHardwareDecode;
     private boolean isDewarp = true;
-    private boolean isMonitorQueryPending;
+    private boolean isConnecting;
+    private final List<Runnable> waitingCommands = new ArrayList<>();
     private int commandSn;
     private float lastTouchX, lastTouchY;
 
@@ -135,6 +138,7 @@ public class OneLiveView extends FrameLayout {
         this.device = deviceInfoBean;
         this.isStream1 = isStream1;
         stopStreaming();
+        isConnecting = true;
         screen.showStatus("Connecting to " + deviceInfoBean.getHostname() + " …");
         screen.infoLabel.setText(streamText() + (isAudioOn ? ", audio on" : ""));
         mainHandler.post(connectRunnable);
@@ -177,6 +181,7 @@ public class OneLiveView extends FrameLayout {
         }
         MyDeviceInfoBean target = registered();
         if (Constants.DEVICE_CONNECT_STATUS.DEVICE_CONNECT_STATUS_LICENSE_EXPIRE.equals(target.getConnectStatus())) {
+            stopStreaming();
             reportLost(target.getConnectStatus());
             return;
         }
@@ -194,20 +199,37 @@ public class OneLiveView extends FrameLayout {
             if (callBack != null) {
                 callBack.showConnectResult(target.getConnectStatus());
             }
-            return;
+        } else {
+            connected = true;
+            screen.hideStatus();
+            if (callBack != null) {
+                callBack.showConnectResult(Constants.DEVICE_CONNECT_STATUS.DEVICE_CONNECT_STATUS_CONNECTED);
+            }
+            if (callBack != null) {
+                callBack.reFreshDockPanelFunction();
+            }
+            mainHandler.postDelayed(tickRunnable, 1000);
         }
-        connected = true;
-        screen.hideStatus();
-        if (callBack != null) {
-            callBack.showConnectResult(Constants.DEVICE_CONNECT_STATUS.DEVICE_CONNECT_STATUS_CONNECTED);
+        List<Runnable> commands;
+        synchronized (waitingCommands) {
+            isConnecting = false;
+            commands = new ArrayList<>(waitingCommands);
+            waitingCommands.clear();
         }
-        if (callBack != null) {
-            callBack.reFreshDockPanelFunction();
+        for (Runnable command : commands) {
+            command.run();
         }
-        if (isMonitorQueryPending) {
-            getMonitorStatus();
+    }
+
+    /** Runs a command now, or once the connection being made is up (or has failed). */
+    private void whenConnected(Runnable command) {
+        synchronized (waitingCommands) {
+            if (isConnecting) {
+                waitingCommands.add(command);
+                return;
+            }
         }
-        mainHandler.postDelayed(tickRunnable, 1000);
+        command.run();
     }
 
     private void tick() {
@@ -242,6 +264,10 @@ public class OneLiveView extends FrameLayout {
 
     private void stopStreaming() {
         connected = false;
+        synchronized (waitingCommands) {
+            isConnecting = false;
+            waitingCommands.clear();
+        }
         mainHandler.removeCallbacks(connectRunnable);
         mainHandler.removeCallbacks(tickRunnable);
     }
@@ -305,7 +331,7 @@ public class OneLiveView extends FrameLayout {
 
     // ------------------------------------------------------------------ commands
 
-    /** Sends one command through the SDK stand-in and shows it with its result; any thread. */
+    /** Sends one command through the SDK stand-in and shows it with its result. */
     private boolean command(String name) {
         final boolean isAccepted = device != null && MyGeoUtilityLib.getInstance().sendDeviceCommand(registered(), name);
         final String line = name + (isAccepted ? ": sent" : ": refused");
@@ -318,19 +344,35 @@ public class OneLiveView extends FrameLayout {
         return isAccepted;
     }
 
-    private interface Reply {
-        void to(OneViewCallBackFunction callBack, int cmdSn);
-    }
-
-    /** Delivers a command's reply to the app's callback on the main thread. */
-    private void reply(final Reply reply) {
-        final int cmdSn = ++commandSn;
-        mainHandler.post(new Runnable() {
+    /** Sends a command that has no reply, once connected; any thread. */
+    private void send(final String name) {
+        whenConnected(new Runnable() {
             @Override
             public void run() {
-                if (callBack != null) {
-                    reply.to(callBack, cmdSn);
-                }
+                command(name);
+            }
+        });
+    }
+
+    private interface Reply {
+        void to(OneViewCallBackFunction callBack, int cmdSn, boolean isAccepted);
+    }
+
+    /** Sends a command once connected and delivers its reply to the app's callback on the main thread. */
+    private void send(final String name, final Reply reply) {
+        whenConnected(new Runnable() {
+            @Override
+            public void run() {
+                final boolean isAccepted = command(name);
+                final int cmdSn = ++commandSn;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callBack != null) {
+                            reply.to(callBack, cmdSn, isAccepted);
+                        }
+                    }
+                });
             }
         });
     }
@@ -344,16 +386,17 @@ public class OneLiveView extends FrameLayout {
     }
 
     private void changeStream(final boolean toStream1) {
-        final boolean ok = command(toStream1 ? "stream_1" : "stream_2");
-        if (ok) {
-            isStream1 = toStream1;
-            screen.infoLabel.setText(streamText());
-        }
-        reply((callBack, cmdSn) -> callBack.changeStreamCommandCallback(cmdSn, toStream1, ok));
+        send(toStream1 ? "stream_1" : "stream_2", (callBack, cmdSn, ok) -> {
+            if (ok) {
+                isStream1 = toStream1;
+                screen.infoLabel.setText(streamText());
+            }
+            callBack.changeStreamCommandCallback(cmdSn, toStream1, ok);
+        });
     }
 
     public void sendChangeAvBufferingCommand(boolean isOn) {
-        command(isOn ? "av_buffering_on" : "av_buffering_off");
+        send(isOn ? "av_buffering_on" : "av_buffering_off");
     }
 
     public void sendChangeDecoderCommand_RawData() {
@@ -366,49 +409,41 @@ public class OneLiveView extends FrameLayout {
 
     /** Raw data is decoded by the phone's hardware decoder; YUV comes decoded (software). */
     private void changeDecoder(final boolean toRawData) {
-        final boolean ok = command(toRawData ? "decoder_raw_data" : "decoder_yuv");
-        if (ok) {
-            isHardwareDecode = toRawData;
-        }
-        reply((callBack, cmdSn) -> callBack.changeDecoderCommandCallback(cmdSn, !toRawData, ok));
+        send(toRawData ? "decoder_raw_data" : "decoder_yuv", (callBack, cmdSn, ok) -> {
+            if (ok) {
+                isHardwareDecode = toRawData;
+            }
+            callBack.changeDecoderCommandCallback(cmdSn, !toRawData, ok);
+        });
     }
 
     public void sendTriggerAudioCommand_on() {
-        command("audio_on");
+        send("audio_on");
     }
 
     public void sendTriggerAudioCommand_off() {
-        command("audio_off");
+        send("audio_off");
     }
 
     public void triggerTwoWayAudio(final boolean isOn) {
-        final boolean ok = command(isOn ? "two_way_audio_on" : "two_way_audio_off");
-        reply((callBack, cmdSn) -> callBack.twoWayAudioCommandCallback(cmdSn, isOn, ok));
+        send(isOn ? "two_way_audio_on" : "two_way_audio_off", (callBack, cmdSn, ok) -> callBack.twoWayAudioCommandCallback(cmdSn, isOn, ok));
     }
 
     public void sendCommandToChangeCv2Status(final boolean isOn) {
-        final boolean ok = command(isOn ? "cv2_on" : "cv2_off");
-        reply((callBack, cmdSn) -> callBack.changeCV2StatusCommandCallback(cmdSn, isOn, ok));
+        send(isOn ? "cv2_on" : "cv2_off", (callBack, cmdSn, ok) -> callBack.changeCV2StatusCommandCallback(cmdSn, isOn, ok));
     }
 
     public void sendCommandToChangeEmailStatus(final boolean isOn) {
-        final boolean ok = command(isOn ? "email_on" : "email_off");
-        reply((callBack, cmdSn) -> callBack.changeEmailStatusCommandCallback(cmdSn, isOn, ok));
+        send(isOn ? "email_on" : "email_off", (callBack, cmdSn, ok) -> callBack.changeEmailStatusCommandCallback(cmdSn, isOn, ok));
     }
 
-    /** Answered once the device is connected; the device reports whether it is being monitored. */
+    /** The device answers whether it is being monitored (a device that answers is). */
     public void getMonitorStatus() {
-        if (!connected) {
-            isMonitorQueryPending = true;
-            return;
-        }
-        isMonitorQueryPending = false;
-        final boolean isMonitored = command("get_monitor_status");
-        reply((callBack, cmdSn) -> callBack.getMonitorStatusCommandCallback(cmdSn, isMonitored));
+        send("get_monitor_status", (callBack, cmdSn, ok) -> callBack.getMonitorStatusCommandCallback(cmdSn, ok));
     }
 
     public void sendTriggerOutputCommand(int module, int output, boolean isOn) {
-        command("output_" + module + "_" + output + (isOn ? "_on" : "_off"));
+        send("output_" + module + "_" + output + (isOn ? "_on" : "_off"));
     }
 
     // ------------------------------------------------------------------ PTZ
@@ -418,47 +453,47 @@ public class OneLiveView extends FrameLayout {
     }
 
     public void sendPtzCommandMove(GeoUtilityLib.PTZ_CONTROL_MOVE move, GeoUtilityLib.PTZ_CONTROL_MOVE_SPEED speed) {
-        command("ptz_" + (move == null ? "stop" : move.name().substring("PTZ_CONTROL_".length()).toLowerCase()) + speedText(speed));
+        send("ptz_" + (move == null ? "stop" : move.name().substring("PTZ_CONTROL_".length()).toLowerCase()) + speedText(speed));
     }
 
     public void sendPtzCommandStopSlope() {
-        command("ptz_stop");
+        send("ptz_stop");
     }
 
     public void sendPtzCommandZoomIn(GeoUtilityLib.PTZ_CONTROL_MOVE_SPEED speed) {
-        command("ptz_zoom_in" + speedText(speed));
+        send("ptz_zoom_in" + speedText(speed));
     }
 
     public void sendPtzCommandZoomOut(GeoUtilityLib.PTZ_CONTROL_MOVE_SPEED speed) {
-        command("ptz_zoom_out" + speedText(speed));
+        send("ptz_zoom_out" + speedText(speed));
     }
 
     public void sendPtzCommandStopZoom() {
-        command("ptz_zoom_stop");
+        send("ptz_zoom_stop");
     }
 
     public void sendPtzCommandFocusIn(GeoUtilityLib.PTZ_CONTROL_MOVE_SPEED speed) {
-        command("ptz_focus_in" + speedText(speed));
+        send("ptz_focus_in" + speedText(speed));
     }
 
     public void sendPtzCommandFocusOut(GeoUtilityLib.PTZ_CONTROL_MOVE_SPEED speed) {
-        command("ptz_focus_out" + speedText(speed));
+        send("ptz_focus_out" + speedText(speed));
     }
 
     public void sendPtzCommandStopFocus() {
-        command("ptz_focus_stop");
+        send("ptz_focus_stop");
     }
 
     public void sendPtzCommandAutoFocus() {
-        command("ptz_auto_focus");
+        send("ptz_auto_focus");
     }
 
     public void sendPtzCommandGoHome() {
-        command("ptz_go_home");
+        send("ptz_go_home");
     }
 
     public void sendPtzCommandPresetGo(int presetIndex) {
-        command("ptz_preset_go " + presetIndex);
+        send("ptz_preset_go " + presetIndex);
     }
 
     // ------------------------------------------------------------------ fisheye
