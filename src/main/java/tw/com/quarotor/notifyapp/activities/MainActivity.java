@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: payment page (subs)
 
         // slot: licences page (subs)
+        addPage(R.string.subs_licenses_title, LicensesPageActivity.class);
 
         // slot: log out (start)
     }
