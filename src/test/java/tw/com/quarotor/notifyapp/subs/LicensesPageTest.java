@@ -27,7 +27,8 @@ public class LicensesPageTest {
 
     @Test
     public void drawerEntryOpensThePageThatLoadsItsAsset() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // created only: its drawer is built in onCreate, its first screen starts with it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         ListView drawer = main.findViewById(R.id.lv_main_drawer);
         String title = main.getString(R.string.subs_licenses_title);
         int position = -1;
