@@ -13,10 +13,10 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tw.com.quarotor.module.notify.bean.EventMappingXMLBean;
 import tw.com.quarotor.module.notify.database.EventMappingDBManager;
@@ -25,11 +25,12 @@ import tw.com.quarotor.module.notify.util.XmlUtil;
 
 /** The event mapping that LoginActivity copies from the assets on first run and loads into GeoEventMapping.db. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EventMappingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** The managers are process-wide singletons: drop one another test left on its own files. */
+    @Before
     @After
     public void close() {
         EventMappingDBManager.getInstance(context, context.getExternalFilesDir(null)).closeDbConnections();

@@ -67,6 +67,14 @@ public class AHBottomNavigation extends FrameLayout {
         createItems();
     }
 
+    /** Removes every tab: the bar takes no room again. */
+    public void removeAllItems() {
+        items.clear();
+        notifications.clear();
+        currentItem = 0;
+        createItems();
+    }
+
     public void setAccentColor(int color) {
         accentColor = color;
         updateItems();
@@ -141,7 +149,7 @@ public class AHBottomNavigation extends FrameLayout {
             TextView title = new TextView(getContext());
             title.setText(item.getTitle(getContext()));
             title.setGravity(Gravity.CENTER);
-            title.setSingleLine(true);
+            title.setMaxLines(1);
             tab.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
             tab.setOnClickListener(new OnClickListener() {

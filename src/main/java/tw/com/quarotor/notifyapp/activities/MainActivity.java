@@ -27,12 +27,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
 /**
  * The screen LoginActivity opens: a Toolbar, the top-level screens (fragments) in
@@ -66,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: event query (events)
 
         // slot: statistics (stats)
+        addScreen(R.string.fragment_query_static_graphic_title, StaticGraphicFragment::new);
 
         // slot: heat map (video)
 
@@ -149,8 +153,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         Log.e(TAG, "NotifyAppService is not bound yet");
     }
 
-    /** Replaces the top-level screen; the statistics tabs' fragment goes with the old screen. */
+    /** Replaces the top-level screen; the statistics tabs and their fragment go with the old screen. */
     private void showScreen(Fragment fragment) {
+        ((AHBottomNavigation) findViewById(R.id.bottom_navigation)).removeAllItems();
         FragmentManager fm = getSupportFragmentManager();
         Fragment statisticsTab = fm.findFragmentById(R.id.vg_viewpager);
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
