@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: payment page (subs)
 
         // slot: licences page (subs)
+        addPage(R.string.subs_licenses_title, LicensesPageActivity.class);
 
         // slot: log out (start)
         addAction(R.string.eventlist_logout, () -> logout(false));
