@@ -61,8 +61,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            notifyAppService = ((NotifyAppService.NotifyAppServiceBinder) service).getService();
-            notifyAppService.startToRunUpdateCameraList();
+            // (A host that hands out no binder, e.g. Robolectric by default, runs no polling.)
+            if (service instanceof NotifyAppService.NotifyAppServiceBinder) {
+                notifyAppService = ((NotifyAppService.NotifyAppServiceBinder) service).getService();
+                notifyAppService.startToRunUpdateCameraList();
+            }
         }
 
         @Override
