@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+import tw.com.quarotor.notifyapp.fragments.DashBoardFragment;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
 /**
@@ -74,8 +75,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: heat map (video)
 
         // slot: dashboard (subs)
+        addScreen(R.string.fragment_dashboard_title, DashBoardFragment::new);
 
         // slot: purchase list (subs)
+        addPage(R.string.activity_purchase_host_list_title, PurchaseListActivity.class);
 
         // slot: payment page (subs)
 

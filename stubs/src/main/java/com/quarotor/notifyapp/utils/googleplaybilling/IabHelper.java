@@ -2,7 +2,7 @@
  * Stand-in for the Google Play billing service behind IabHelper (In-app Billing v3: the
  * IInAppBillingService of the Play store app, which Google has switched off). There is no store
  * here and nobody pays: set-up succeeds, an inventory query holds the details of the SKUs asked
- * for and no purchase, and a purchase flow ends unpaid, as when the buyer leaves the store's
+ * for (the store listing that the cloud state file keeps with the products) and no purchase, and a purchase flow ends unpaid, as when the buyer leaves the store's
  * purchase screen without paying. Only code among the tests can make the buyer pay (the
  * package-private field `paid`); nothing in the app or its settings can.
  */
@@ -20,11 +20,10 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import tw.com.quarotor.notifyapp.application.MainApplication;
 
 public class IabHelper {
     private static final String TAG = "IabHelper";
@@ -34,9 +33,6 @@ public class IabHelper {
     private static final int IABHELPER_BAD_RESPONSE = -1002;
     private static final int IABHELPER_USER_CANCELLED = -1005;
 
-    /** The store's price of one month of a plan. */
-    private static final double PRICE_PER_MONTH = 2.99;
-    private static final Pattern MONTHS = Pattern.compile("_m(\\d+)");
 
     /** Whether the buyer pays in the purchase screen. Set by test code only. */
     static boolean paid = false;
@@ -93,7 +89,10 @@ public class IabHelper {
                 try {
                     for (Purchase p : owned.values()) inv.addPurchase(p);
                     if (querySkuDetails && moreSkus != null) {
-                        for (String sku : moreSkus) inv.addSkuDetails(storeDetails(sku));
+                        for (String sku : moreSkus) {
+                            SkuDetails details = storeDetails(sku);
+                            if (details != null) inv.addSkuDetails(details);
+                        }
                     }
                 } catch (JSONException e) {
                     result = new IabResult(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory.");
@@ -183,23 +182,18 @@ public class IabHelper {
     }
 
     /**
-     * The store's listing of a product: a plan of N months (the "_mN" in its id) is titled
-     * "N Month(s) (app name)" and costs N times the monthly price.
+     * The store's listing of a product: the title and price the developer entered for it, which
+     * the cloud state file keeps beside the VSM server's product list. Null for a SKU the store
+     * does not sell.
      */
     private SkuDetails storeDetails(String sku) throws JSONException {
-        Matcher m = MONTHS.matcher(sku);
-        int months = 1;
-        String title = sku;
-        if (m.find()) {
-            months = Integer.parseInt(m.group(1));
-            title = months + (months == 1 ? " Month" : " Months");
-        }
-        String appName = String.valueOf(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()));
+        String[] titleAndPrice = MainApplication.getGeoLib().getStoreProductDetails(sku);
+        if (titleAndPrice == null) return null;
         JSONObject o = new JSONObject();
         o.put("productId", sku);
         o.put("type", "inapp");
-        o.put("title", title + " (" + appName + ")");
-        o.put("price", String.format(Locale.US, "US$%.2f", months * PRICE_PER_MONTH));
+        o.put("title", titleAndPrice[0]);
+        o.put("price", titleAndPrice[1]);
         return new SkuDetails(o.toString());
     }
 
