@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+import tw.com.quarotor.notifyapp.fragments.QueryHeatMapFragment;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
 /**
@@ -72,6 +73,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         addScreen(R.string.fragment_query_static_graphic_title, StaticGraphicFragment::new);
 
         // slot: heat map (video)
+        addScreen(R.string.fragment_query_heatmap_title, QueryHeatMapFragment::new);
 
         // slot: dashboard (subs)
 

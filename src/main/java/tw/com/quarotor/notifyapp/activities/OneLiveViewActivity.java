@@ -74,6 +74,7 @@ import tw.com.quarotor.notifyapp.bean.VsmHostCameraBean;
 import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
 import tw.com.quarotor.notifyapp.common.DataBaseManagement;
 import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
+import tw.com.quarotor.notifyapp.common.NotifyDaoDataCenter;
 import tw.com.quarotor.notifyapp.myview.joystick.JoystickMovedListener;
 import tw.com.quarotor.notifyapp.myview.joystick.JoystickView;
 import tw.com.quarotor.notifyapp.utils.ConfigSharedPreferencesUtil;
@@ -408,6 +409,7 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
                     Log.d(TAG, "AAA_Fisheye is null : " + "false");
                 }
             }
+            NotifyDaoDataCenter.getFishEye().setHost_id_camera_index(vsmServerHostBean.getHostId() + "_" + cameraIndex);
             InsertNotifyDaoUtil.getInstance().insertFisheye(this.deviceInfoBean.getFisheyeControllerInfo());
         }
     }

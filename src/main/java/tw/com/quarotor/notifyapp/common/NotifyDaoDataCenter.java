@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -979,12 +980,12 @@ public class NotifyDaoDataCenter {
         int VIEW_MODE = defaultViewMode.ordinal();
         int MOUNT_TYPE = defaultMountType.ordinal();
 
-        fishEye.setQUAD_PAN(String.valueOf(QUAD_PAN));
-        fishEye.setQUAD_TILT(String.valueOf(QUAD_TILT));
-        fishEye.setQUAD_ZOOM(String.valueOf(QUAD_ZOOM));
-        fishEye.setPANORAMA_360_PAN(String.valueOf(PANORAMA_360_PAN));
-        fishEye.setPANORAMA_360_TILT(String.valueOf(PANORAMA_360_TILT));
-        fishEye.setPANORAMA_360_ZOOM(String.valueOf(PANORAMA_360_ZOOM));
+        fishEye.setQUAD_PAN(Arrays.toString(QUAD_PAN).replaceAll("[\\[\\] ]", ""));
+        fishEye.setQUAD_TILT(Arrays.toString(QUAD_TILT).replaceAll("[\\[\\] ]", ""));
+        fishEye.setQUAD_ZOOM(Arrays.toString(QUAD_ZOOM).replaceAll("[\\[\\] ]", ""));
+        fishEye.setPANORAMA_360_PAN(Arrays.toString(PANORAMA_360_PAN).replaceAll("[\\[\\] ]", ""));
+        fishEye.setPANORAMA_360_TILT(Arrays.toString(PANORAMA_360_TILT).replaceAll("[\\[\\] ]", ""));
+        fishEye.setPANORAMA_360_ZOOM(Arrays.toString(PANORAMA_360_ZOOM).replaceAll("[\\[\\] ]", ""));
         fishEye.setPANORAMA_180_PAN(PANORAMA_180_PAN);
         fishEye.setPTZ_PAN(PTZ_PAN);
         fishEye.setPTZ_TILT(PTZ_TILT);
