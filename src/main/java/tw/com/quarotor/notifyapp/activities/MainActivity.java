@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
+import tw.com.quarotor.notifyapp.fragments.DashBoardFragment;
 import tw.com.quarotor.notifyapp.fragments.QueryHeatMapFragment;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
@@ -76,8 +77,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         addScreen(R.string.fragment_query_heatmap_title, QueryHeatMapFragment::new);
 
         // slot: dashboard (subs)
+        addScreen(R.string.fragment_dashboard_title, DashBoardFragment::new);
 
         // slot: purchase list (subs)
+        addPage(R.string.activity_purchase_host_list_title, PurchaseListActivity.class);
 
         // slot: payment page (subs)
 
