@@ -59,7 +59,7 @@ public class ConfigSharedPreferencesUtil {
 
     /** PTZ speed level handed to GeoUtilityLib.convert_ptz_control_move_speed. */
     public static int getPreference_ptz_speed(Context context, SharedPreferences sp) {
-        return sp.getInt(KEY_PTZ_SPEED, 1);
+        return sp.getInt(KEY_PTZ_SPEED, 3);
     }
 
     /** OpenGL max texture size; 0 means unknown. */
