@@ -36,6 +36,7 @@ import java.util.function.Supplier;
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
 import tw.com.quarotor.notifyapp.fragments.DashBoardFragment;
+import tw.com.quarotor.notifyapp.fragments.QueryHeatMapFragment;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
 /**
@@ -73,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         addScreen(R.string.fragment_query_static_graphic_title, StaticGraphicFragment::new);
 
         // slot: heat map (video)
+        addScreen(R.string.fragment_query_heatmap_title, QueryHeatMapFragment::new);
 
         // slot: dashboard (subs)
         addScreen(R.string.fragment_dashboard_title, DashBoardFragment::new);
