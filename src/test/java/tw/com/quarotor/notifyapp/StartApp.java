@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
 
     private Activity current;
+    private ActivityController<? extends Activity> currentController;
 
     @Test
     public void start() throws Exception {
@@ -72,7 +74,12 @@ public class StartApp {
     /** Creates, starts and resumes the activity that the intent names, as Android would. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> previous = currentController;
+        currentController = Robolectric.buildActivity(type, intent).setup();
+        current = currentController.get();
+        if (previous != null && previous.get().isFinishing()) {
+            previous.pause().stop().destroy();
+        }
     }
 
     /** Runs the main looper (and its clock) along with real time, following started activities. */

@@ -37,6 +37,7 @@ import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
 import tw.com.quarotor.notifyapp.fragments.DashBoardFragment;
 import tw.com.quarotor.notifyapp.fragments.QueryHeatMapFragment;
+import tw.com.quarotor.notifyapp.fragments.MonitoringServerListFragment;
 import tw.com.quarotor.notifyapp.service.NotifyAppService;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
@@ -96,6 +97,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
      */
     private void addDrawerEntries() {
         // slot: server list (start)
+        addScreen(R.string.fragment_mornitoring_title, MonitoringServerListFragment::new);
 
         // slot: message inbox (events)
 

@@ -1,0 +1,202 @@
+package tw.com.quarotor.notifyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import tw.com.quarotor.notifyapp.activities.LoginActivity;
+import tw.com.quarotor.notifyapp.activities.MainActivity;
+import tw.com.quarotor.notifyapp.adapter.CameraListItem;
+import tw.com.quarotor.notifyapp.adapter.HostInfoExpandableItem;
+import tw.com.quarotor.notifyapp.adapter.PosInfoExpandableItem;
+import tw.com.quarotor.notifyapp.application.MainApplication;
+import tw.com.quarotor.notifyapp.service.NotifyAppService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerListTest {
+    private final StartFlow flow = new StartFlow();
+    private MainActivity main;
+
+    @After
+    public void tearDown() {
+        flow.close();
+    }
+
+    /** Logs in as a new user and opens the screen the login goes to. */
+    private ExpandableListView logInAndWaitForTheServerList() {
+        LoginActivity login = flow.launch();
+        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
+        main = (MainActivity) flow.open(StartFlow.nextStarted(login));
+        final ExpandableListView list = main.findViewById(R.id.eplv_host_list);
+        assertTrue("the hosts never came", StartFlow.settleUntil(
+                () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
+                        && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
+        return list;
+    }
+
+    /**
+     * "host name: child rows" of the account's video hosts, from the cloud state file, as the list
+     * shows them with POS totals (the default): each camera row, where a POS device is mapped to
+     * the camera the POS device's name, then the IO modules.
+     */
+    private static List<String> hostsOfTheStateFile() throws Exception {
+        try (InputStream in = ServerListTest.class.getResourceAsStream("/geolib-cloud.json")) {
+            JSONObject cloud = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            List<String> ownHosts = new ArrayList<>();
+            JSONArray accounts = cloud.getJSONArray("accounts");
+            for (int i = 0; i < accounts.length(); i++) {
+                if (accounts.getJSONObject(i).getString("user").equals(StartFlow.USER)) {
+                    JSONArray ids = accounts.getJSONObject(i).getJSONArray("hosts");
+                    for (int j = 0; j < ids.length(); j++) {
+                        ownHosts.add(ids.getString(j));
+                    }
+                }
+            }
+            List<String> rows = new ArrayList<>();
+            JSONArray hosts = cloud.getJSONArray("hosts");
+            for (int i = 0; i < hosts.length(); i++) {
+                JSONObject host = hosts.getJSONObject(i);
+                if (!ownHosts.contains(host.getString("host_id"))
+                        || !Arrays.asList(2, 3, 6, 8).contains(host.getInt("host_type"))) {
+                    continue;
+                }
+                StringBuilder row = new StringBuilder(host.getString("host_name")).append(":");
+                JSONArray cameras = host.getJSONArray("cameras");
+                JSONArray pos = host.optJSONArray("pos");
+                for (int c = 0; c < cameras.length(); c++) {
+                    String name = cameras.getJSONObject(c).getString("name");
+                    for (int p = 0; pos != null && p < pos.length(); p++) {
+                        if (pos.getJSONObject(p).getInt("cam") == cameras.getJSONObject(c).getInt("index")) {
+                            name = pos.getJSONObject(p).getString("name");
+                        }
+                    }
+                    row.append(" ").append(name);
+                }
+                JSONArray modules = host.optJSONArray("modules");
+                for (int m = 0; modules != null && m < modules.length(); m++) {
+                    row.append(" ").append(modules.getJSONObject(m).getString("name"));
+                }
+                rows.add(row.toString());
+            }
+            return rows;
+        }
+    }
+
+    private static List<String> shown(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            Object group = adapter.getGroup(g);
+            StringBuilder row = new StringBuilder(group instanceof PosInfoExpandableItem
+                    ? ((PosInfoExpandableItem) group).server_name : ((HostInfoExpandableItem) group).server_name).append(":");
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                row.append(" ").append(((CameraListItem) adapter.getChild(g, c)).camera_name);
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void pollingFillsTheServerListWithTheHostsAndCamerasOfTheStateFile() throws Exception {
+        ExpandableListView list = logInAndWaitForTheServerList();
+
+        assertEquals(hostsOfTheStateFile(), shown(list));
+    }
+
+    @Test
+    public void pullToRefreshAsksTheServiceAgain() {
+        logInAndWaitForTheServerList();
+        final AtomicInteger hostListReplies = new AtomicInteger();
+        Handler counter = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 50) {
+                    hostListReplies.incrementAndGet();
+                }
+            }
+        };
+        MainApplication.getGeoLib().addToHandlerList(counter);
+        try {
+            SwipeRefreshLayout refresh = main.findViewById(R.id.srl_host_list);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) StartFlow.field(refresh, "mListener")).onRefresh();
+
+            assertTrue(StartFlow.settleUntil(() -> hostListReplies.get() == 1 && !refresh.isRefreshing()));
+        } finally {
+            MainApplication.getGeoLib().removeFromHandlerList(counter);
+        }
+    }
+
+    @Test
+    public void logOutForgetsThePasswordSoTheNextStartStaysOnTheLoginScreen() {
+        logInAndWaitForTheServerList();
+        ListView drawer = main.findViewById(R.id.lv_main_drawer);
+        int logOut = -1;
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (main.getString(R.string.eventlist_logout).equals(drawer.getItemAtPosition(i))) {
+                logOut = i;
+            }
+        }
+        drawer.performItemClick(null, logOut, logOut);
+
+        Intent next = StartFlow.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("must to logout"));
+        assertTrue(main.isFinishing());
+        LoginActivity login = (LoginActivity) flow.open(next);
+        StartFlow.settleFor(500);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(StartFlow.USER, ((TextView) login.findViewById(R.id.tv_account_id)).getText().toString());
+        assertEquals("", ((TextView) login.findViewById(R.id.tv_account_password)).getText().toString());
+    }
+
+    @Test
+    public void aLoginFailureFromTheServiceEndsOnTheLoginScreenWithTheForcedLogoutDialog() {
+        logInAndWaitForTheServerList();
+        main.sendBroadcast(new Intent(NotifyAppService.MY_BROADCAST_ACTION_ACCOUNT_LOGIN_FAIL));
+
+        Intent next = StartFlow.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        flow.open(next);
+        String shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            }
+        }
+        assertEquals(main.getString(R.string.eventlist_logout_dialog_message), shown);
+    }
+}
