@@ -37,6 +37,8 @@ import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
 import tw.com.quarotor.notifyapp.fragments.DashBoardFragment;
 import tw.com.quarotor.notifyapp.fragments.QueryHeatMapFragment;
+import tw.com.quarotor.notifyapp.fragments.MessageInBoxFragment;
+import tw.com.quarotor.notifyapp.fragments.QueryEventFragment;
 import tw.com.quarotor.notifyapp.service.NotifyAppService;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
@@ -98,8 +100,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // slot: server list (start)
 
         // slot: message inbox (events)
+        addScreen(R.string.events_message_inbox_title, MessageInBoxFragment::new);
 
         // slot: event query (events)
+        addScreen(R.string.fragment_query_events_title, QueryEventFragment::new);
 
         // slot: statistics (stats)
         addScreen(R.string.fragment_query_static_graphic_title, StaticGraphicFragment::new);

@@ -460,7 +460,7 @@ public class QueryEventResultActivity extends AppCompatActivity {
         intentFilter.addAction("tw.com.quarotor.notifyapp.service.reloadQueryRangeEventListFormServer");
         // The receiver is registered only while the activity is started. A result broadcast while
         // the activity is stopped is not received here.
-        ContextCompat.registerReceiver(this, reloadQueryEventListResultFromServerBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(reloadQueryEventListResultFromServerBroadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
         //keep the screen on if configured
         if (ConfigSharedPreferencesUtil.isDisableScreenOff(this, PreferenceManager.getDefaultSharedPreferences(this))) {

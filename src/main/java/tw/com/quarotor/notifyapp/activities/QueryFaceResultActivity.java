@@ -460,8 +460,8 @@ public class QueryFaceResultActivity extends AppCompatActivity {
         // The receiver is registered in onStart and unregistered in onStop. Results that arrive
         // while stopped are not delivered to this screen.
         filter.addAction("tw.com.quarotor.notifyapp.service.reloadQueryRangeEventListFormServer");
-        ContextCompat.registerReceiver(this, reloadQueryEventListResultFromServerBroadcastReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(reloadQueryEventListResultFromServerBroadcastReceiver, filter,
+                RECEIVER_NOT_EXPORTED);
 
         if (ConfigSharedPreferencesUtil.isDisableScreenOff(this,
                 PreferenceManager.getDefaultSharedPreferences(this))) {

@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class MessageInBoxFragment extends Fragment {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(NotifyAppService.MY_BROADCAST_MESSAGE_BUNDLE_DATA_KEY_GET_NOTIFICATION_STATUS_TO_VSM_SERVER);
 		intentFilter.addAction(NotifyAppService.MY_BROADCAST_ACTION_CAMERA_MANUAL_BATCH_UPDATE_NOTIFICATION_STATUS);
-		ContextCompat.registerReceiver(getActivity(), notificationStatusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		getActivity().registerReceiver(notificationStatusReceiver, intentFilter);
 
 		getActivity().bindService(new Intent(getActivity(), NotifyAppService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
