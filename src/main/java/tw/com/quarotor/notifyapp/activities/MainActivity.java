@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         addPage(R.string.activity_purchase_host_list_title, PurchaseListActivity.class);
 
         // slot: payment page (subs)
+        addPage(R.string.title_payment, PayActivity.class);
 
         // slot: licences page (subs)
         addPage(R.string.subs_licenses_title, LicensesPageActivity.class);

@@ -1,4 +1,4 @@
-package tw.com.quarotor.notifyapp.subs;
+package tw.com.quarotor.notifyapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.util.Scanner;
 
-import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.activities.LicensesPageActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 
