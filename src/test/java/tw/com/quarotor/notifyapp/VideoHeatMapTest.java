@@ -12,10 +12,12 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 import tw.com.quarotor.notifyapp.activities.HeatMapResultActivity;
 import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
-import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 
 /** The heat map: a MainActivity drawer entry, one camera, at most 24 hours, one image per hour. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +52,10 @@ public class VideoHeatMapTest {
         LoginActivity login = flow.launch();
         StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
         MainActivity main = (MainActivity) flow.open(StartFlow.nextStarted(login));
-        assertTrue("no hosts", StartFlow.settleUntil(() -> !GeoVSMDeviceManage.getDeviceList().isEmpty()
-                && GeoVSMDeviceManage.getDeviceList().get(0).getVsmHostCameraBean() != null
-                && !GeoVSMDeviceManage.getDeviceList().get(0).getVsmHostCameraBean().isEmpty()));
+        ExpandableListView serverList = main.findViewById(R.id.eplv_host_list);
+        assertTrue("no hosts", StartFlow.settleUntil(() -> serverList.getExpandableListAdapter() != null
+                && serverList.getExpandableListAdapter().getGroupCount() > 0
+                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
         ListView drawer = main.findViewById(R.id.lv_main_drawer);
         String title = main.getString(R.string.fragment_query_heatmap_title);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
