@@ -71,6 +71,20 @@ public class LoginTest {
     }
 
     @Test
+    public void aPhoneTooManyShowsItsDialogAndStays() {
+        LoginActivity login = flow.launch();
+        StartFlow.typeAndLogIn(login, "full@cloud.example", "Full#2020");
+        StartFlow.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(login.getString(R.string.error_httpconnect_msg_too_many_user),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void nextStartLogsInByItselfWithoutAskingTheServer() {
         logInFirstTime();
         AtomicInteger authReplies = flow.countReplies(40);

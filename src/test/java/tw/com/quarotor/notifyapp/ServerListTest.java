@@ -11,9 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -41,7 +38,7 @@ import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.adapter.CameraListItem;
 import tw.com.quarotor.notifyapp.adapter.HostInfoExpandableItem;
 import tw.com.quarotor.notifyapp.adapter.PosInfoExpandableItem;
-import tw.com.quarotor.notifyapp.application.MainApplication;
+import tw.com.quarotor.notifyapp.common.DataBaseManagement;
 import tw.com.quarotor.notifyapp.service.NotifyAppService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,25 +136,24 @@ public class ServerListTest {
     @Test
     public void pullToRefreshAsksTheServiceAgain() {
         logInAndWaitForTheServerList();
-        final AtomicInteger hostListReplies = new AtomicInteger();
-        Handler counter = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 50) {
-                    hostListReplies.incrementAndGet();
-                }
-            }
-        };
-        MainApplication.getGeoLib().addToHandlerList(counter);
-        try {
-            SwipeRefreshLayout refresh = main.findViewById(R.id.srl_host_list);
-            refresh.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) StartFlow.field(refresh, "mListener")).onRefresh();
+        AtomicInteger hostListReplies = flow.countReplies(50);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srl_host_list);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) StartFlow.field(refresh, "mListener")).onRefresh();
 
-            assertTrue(StartFlow.settleUntil(() -> hostListReplies.get() == 1 && !refresh.isRefreshing()));
-        } finally {
-            MainApplication.getGeoLib().removeFromHandlerList(counter);
-        }
+        assertTrue(StartFlow.settleUntil(() -> hostListReplies.get() == 1 && !refresh.isRefreshing()));
+    }
+
+    @Test
+    public void fiveDaysAfterTheLastLoginTheServiceAsksNoMore() {
+        logInAndWaitForTheServerList();
+        long sixDaysAgo = System.currentTimeMillis() - 6L * 24 * 3600 * 1000;
+        DataBaseManagement.getInstance().updateAccountToDB("last_login_datetime", "" + sixDaysAgo);
+        AtomicInteger hostListReplies = flow.countReplies(50);
+
+        main.notifyCamAppServiceToManualGetCameraList();
+        StartFlow.settleFor(500);
+        assertEquals(0, hostListReplies.get());
     }
 
     @Test
