@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
     /** Drawer entries, in display order: the title and what a tap on it does. */
     private final List<String> drawerTitles = new ArrayList<>();
     private final List<Runnable> drawerActions = new ArrayList<>();
+    private int currentScreen = 0;
 
     private NotifyAppService notifyAppService;
     private boolean isServiceBound = false;
@@ -131,7 +132,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
 
     /** A top-level screen: a new fragment from factory replaces the current one. */
     protected void addScreen(@StringRes int title, final Supplier<? extends Fragment> factory) {
-        addAction(title, () -> showScreen(factory.get()));
+        final int position = drawerTitles.size();
+        addAction(title, () -> {
+            currentScreen = position;
+            showScreen(factory.get());
+        });
     }
 
     /** A screen opened on top of this one. */
@@ -165,6 +170,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 drawerActions.get(position).run();
+                // the drawer marks the screen shown, not a page opened on top of it
+                lv_drawer.setItemChecked(currentScreen, true);
             }
         });
 
