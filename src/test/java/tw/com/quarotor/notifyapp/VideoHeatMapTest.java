@@ -116,13 +116,21 @@ public class VideoHeatMapTest {
     }
 
     @Test
-    public void aRangeOverTwentyFourHoursIsRefusedWithItsMessage() throws Exception {
+    public void eachWrongRangeIsRefusedWithItsMessage() throws Exception {
         MainActivity main = openHeatMap();
         pickStartHoursBeforeEnd(main, 25);
         search(main);
+        assertEquals(main.getString(R.string.dialog_notify_filter_select_range_over_one_date), ShadowToast.getTextOfLatestToast());
+
+        pickStartHoursBeforeEnd(main, 0);
+        search(main);
+        assertEquals(main.getString(R.string.dialog_notify_filter_select_endday_and_startday_can_not_the_same), ShadowToast.getTextOfLatestToast());
+
+        pickStartHoursBeforeEnd(main, -1);
+        search(main);
+        assertEquals(main.getString(R.string.dialog_notify_filter_select_endday_and_startday), ShadowToast.getTextOfLatestToast());
 
         StartFlow.settleFor(300);
-        assertEquals(main.getString(R.string.dialog_notify_filter_select_range_over_one_date), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,24 @@ public class VideoLiveViewTest {
         idle(100);
         assertTrue(shown(view), shown(view).contains("ptz_stop: sent"));
 
+        View zoomIn = activity.findViewById(R.id.btn_zoomin);
+        touch(zoomIn, MotionEvent.ACTION_DOWN, 1, 1);
+        idle(100);
+        assertTrue(shown(view), shown(view).matches("(?s).*ptz_zoom_in speed \\d: sent.*"));
+        touch(zoomIn, MotionEvent.ACTION_UP, 1, 1);
+        idle(100);
+        assertTrue(shown(view), shown(view).contains("ptz_zoom_stop: sent"));
+
+        // the presets are the camera's, from the cloud state file
+        touch(activity.findViewById(R.id.btn_presetgo), MotionEvent.ACTION_DOWN, 1, 1);
+        AlertDialog presets = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = presets.getListView().getAdapter();
+        assertEquals(3, items.getCount());
+        assertEquals("Ramp", items.getItem(1));
+        shadowOf(presets).clickOnItem(1);
+        idle(100);
+        assertTrue(shown(view), shown(view).contains("ptz_preset_go 1: sent"));
+
         activity.findViewById(R.id.btn_snapshot).performClick();
         String saved = activity.getString(R.string.dialog_snapshot_success);
         assertTrue("no snapshot", StartFlow.settleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast())));
@@ -146,6 +166,7 @@ public class VideoLiveViewTest {
         logIn();
         OneLiveViewActivity activity = tapCamera(FRONT_DOOR);
         long videoDurationSec = activity.getIntent().getLongExtra("video_duration_sec", 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_ptz_on_off).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vg_coundown_container).getVisibility());
 
         idle(videoDurationSec * 1000 + 1500);
