@@ -49,8 +49,9 @@ public class DataUtilTest {
         assertEquals("2024-05-03", shown);
         // IAPStoreDetailActivity parses the shown date back to add the plan's days
         assertEquals(1714665600000L, DateTimeUtil.convertString_yyyymmddToMillisecondsTime(shown));
+        // the statistics charts' helpers take wall-clock seconds (local time written as posix seconds)
         assertEquals("05-03", DateTimeUtil.convertPosixTimeToString_mmdd(expirySec));
-        assertEquals("03 18:00", DateTimeUtil.convertPosixTimeToString_ddhh(expirySec));
+        assertEquals("03 10:00", DateTimeUtil.convertPosixTimeToString_ddhh(expirySec));
     }
 
     @Test

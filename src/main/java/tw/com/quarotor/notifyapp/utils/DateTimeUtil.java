@@ -44,14 +44,14 @@ public class DateTimeUtil {
         return format(DATE, posixTime * 1000L, TimeZone.getDefault());
     }
 
-    /** epoch seconds → "MM-dd" in the phone's zone. */
+    /** wall-clock seconds (local time written as posix seconds, as the statistics charts hold it) → "MM-dd". */
     public static String convertPosixTimeToString_mmdd(long posixTime) {
-        return format("MM-dd", posixTime * 1000L, TimeZone.getDefault());
+        return format("MM-dd", posixTime * 1000L, TimeZone.getTimeZone("UTC"));
     }
 
-    /** epoch seconds → "dd HH:00" in the phone's zone. */
+    /** wall-clock seconds (local time written as posix seconds, as the statistics charts hold it) → "dd HH:00". */
     public static String convertPosixTimeToString_ddhh(long posixTime) {
-        return format("dd HH:00", posixTime * 1000L, TimeZone.getDefault());
+        return format("dd HH:00", posixTime * 1000L, TimeZone.getTimeZone("UTC"));
     }
 
     private static String format(String pattern, long milliseconds, TimeZone zone) {
