@@ -13,12 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +39,6 @@ import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.QueryEventResultActivity;
 import tw.com.quarotor.notifyapp.activities.SingleRpbViewActivity;
 import tw.com.quarotor.notifyapp.adapter.MessageEventListItem;
-import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 
 /** Playback of an event of the event query's result list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +55,10 @@ public class VideoPlaybackTest {
         LoginActivity login = flow.launch();
         StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
         MainActivity main = (MainActivity) flow.open(StartFlow.nextStarted(login));
-        assertTrue("no hosts", StartFlow.settleUntil(() -> GeoVSMDeviceManage.findDeviceByHostId("REC-0002") != null
-                && GeoVSMDeviceManage.findDeviceByHostId("REC-0002").getVsmHostCameraBean() != null
-                && !GeoVSMDeviceManage.findDeviceByHostId("REC-0002").getVsmHostCameraBean().isEmpty()));
+        ExpandableListView serverList = main.findViewById(R.id.eplv_host_list);
+        assertTrue("no hosts", StartFlow.settleUntil(() -> serverList.getExpandableListAdapter() != null
+                && serverList.getExpandableListAdapter().getGroupCount() > 0
+                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
         ListView drawer = main.findViewById(R.id.lv_main_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (main.getString(R.string.fragment_query_events_title).equals(drawer.getAdapter().getItem(i))) {
