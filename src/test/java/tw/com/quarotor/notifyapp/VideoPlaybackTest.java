@@ -107,8 +107,8 @@ public class VideoPlaybackTest {
     /** The frame on screen: the time the player controller shows. */
 
     private static String playerTime(OneRpbView view) {
-        ViewGroup buttons = (ViewGroup) find(view, Button.class, "Stop").getParent();
-        return String.valueOf(((TextView) buttons.getChildAt(buttons.getChildCount() - 1)).getText());
+        ViewGroup seekRow = (ViewGroup) find(view, SeekBar.class, null).getParent();
+        return String.valueOf(((TextView) seekRow.getChildAt(seekRow.getChildCount() - 1)).getText());
     }
 
     @Test

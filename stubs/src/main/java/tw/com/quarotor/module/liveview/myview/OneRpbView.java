@@ -100,9 +100,15 @@ public class OneRpbView extends FrameLayout {
         controller = new LinearLayout(context);
         controller.setOrientation(LinearLayout.VERTICAL);
         controller.setBackgroundColor(Color.argb(160, 0, 0, 0));
+        LinearLayout seekRow = new LinearLayout(context);
+        seekRow.setGravity(Gravity.CENTER_VERTICAL);
         seekBar = new SeekBar(context);
         seekBar.setMax(1000);
-        controller.addView(seekBar);
+        seekRow.addView(seekBar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        controllerTime = new TextView(context);
+        controllerTime.setTextColor(Color.WHITE);
+        seekRow.addView(controllerTime);
+        controller.addView(seekRow);
         LinearLayout buttons = new LinearLayout(context);
         preEventButton = button(buttons, "|<", v -> playerCallBack().playPreEvent());
         button(buttons, "<", v -> playerCallBack().playPreFrame());
@@ -126,9 +132,6 @@ public class OneRpbView extends FrameLayout {
             showSpeed();
             playerCallBack().changeSpeed(SPEEDS[speedIndex]);
         });
-        controllerTime = new TextView(context);
-        controllerTime.setTextColor(Color.WHITE);
-        buttons.addView(controllerTime);
         controller.addView(buttons);
         addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
@@ -154,6 +157,9 @@ public class OneRpbView extends FrameLayout {
         Button button = new Button(getContext());
         button.setText(text);
         button.setAllCaps(false);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(0, 0, 0, 0);
         button.setOnClickListener(listener);
         parent.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return button;
@@ -222,7 +228,7 @@ public class OneRpbView extends FrameLayout {
     /** Draws one frame: the placeholder counts the frames drawn. */
     public void setImageDate(DeviceVideoInfoBaseBean imageData) {
         drawnFrames++;
-        screen.commandLabel.setText("Frame " + drawnFrames + (imageData != null ? " at " + imageData.getTimestamp() : ""));
+        screen.commandLabel.setText("Frames drawn: " + drawnFrames);
     }
 
     /** Audio of the recording: the placeholder has no speaker. */
