@@ -1,0 +1,39 @@
+package tw.com.quarotor.notifyapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import tw.com.quarotor.notifyapp.activities.LoginActivity;
+import tw.com.quarotor.notifyapp.activities.MainActivity;
+import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
+import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
+
+/** The events tests' way in: log in as the state file's owner and open a drawer entry. */
+class EventsFlow extends StartFlow {
+
+    MainActivity main;
+
+    /** Logs in and waits until the service has the hosts and their cameras. */
+    MainActivity logIn() {
+        LoginActivity login = launch();
+        typeAndLogIn(login, USER, PASSWORD);
+        main = (MainActivity) open(nextStarted(login));
+        assertTrue("the hosts never came", settleUntil(() -> {
+            VsmServerHostBean host = GeoVSMDeviceManage.findDeviceByHostId("REC-0002");
+            return host != null && host.getVsmHostCameraBean() != null && !host.getVsmHostCameraBean().isEmpty();
+        }));
+        return main;
+    }
+
+    /** Taps the drawer entry with this title. */
+    void openDrawerEntry(int title) {
+        ListView drawer = main.findViewById(R.id.lv_main_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (main.getString(title).equals(drawer.getAdapter().getItem(i))) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        settleFor(100);
+    }
+}
