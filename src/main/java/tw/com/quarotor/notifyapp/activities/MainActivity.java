@@ -39,6 +39,7 @@ import tw.com.quarotor.notifyapp.fragments.DashBoardFragment;
 import tw.com.quarotor.notifyapp.fragments.QueryHeatMapFragment;
 import tw.com.quarotor.notifyapp.fragments.MessageInBoxFragment;
 import tw.com.quarotor.notifyapp.fragments.QueryEventFragment;
+import tw.com.quarotor.notifyapp.fragments.MonitoringServerListFragment;
 import tw.com.quarotor.notifyapp.service.NotifyAppService;
 import tw.com.quarotor.notifyapp.fragments.StaticGraphicFragment;
 
@@ -98,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
      */
     private void addDrawerEntries() {
         // slot: server list (start)
+        addScreen(R.string.fragment_mornitoring_title, MonitoringServerListFragment::new);
 
         // slot: message inbox (events)
         addScreen(R.string.events_message_inbox_title, MessageInBoxFragment::new);
@@ -118,6 +120,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         addPage(R.string.activity_purchase_host_list_title, PurchaseListActivity.class);
 
         // slot: payment page (subs)
+        addPage(R.string.title_payment, PayActivity.class);
 
         // slot: licences page (subs)
         addPage(R.string.subs_licenses_title, LicensesPageActivity.class);
