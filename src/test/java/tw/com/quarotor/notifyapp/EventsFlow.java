@@ -2,7 +2,10 @@ package tw.com.quarotor.notifyapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
@@ -21,8 +24,13 @@ class EventsFlow extends StartFlow {
         main = (MainActivity) open(nextStarted(login));
         assertTrue("the hosts never came", settleUntil(() -> {
             VsmServerHostBean host = GeoVSMDeviceManage.findDeviceByHostId("REC-0002");
-            return host != null && host.getVsmHostCameraBean() != null && !host.getVsmHostCameraBean().isEmpty();
+            ExpandableListView servers = main.findViewById(R.id.eplv_host_list);
+            return host != null && host.getVsmHostCameraBean() != null && !host.getVsmHostCameraBean().isEmpty()
+                    && servers.getExpandableListAdapter() != null && servers.getExpandableListAdapter().getGroupCount() > 0
+                    && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing();
         }));
+        // the server list's own broadcasts are delivered before another screen replaces it
+        settleFor(300);
         return main;
     }
 
