@@ -2,9 +2,10 @@ package tw.com.quarotor.module.liveview.utils;
 
 /**
  * Stand-in for the device-model helpers of the maker's video module
- * (tw.com.quarotor.module.liveview), which is not available. The model ids the live-view
- * stand-in reports (see OneLiveView) fall in two ranges: IP cameras 1-999, and cameras reached
- * through a video management host (VMS) 1000-1999.
+ * (tw.com.quarotor.module.liveview), which is not available. A device's model id
+ * (MyDeviceInfoBean.getModelID, set when the SDK stand-in connects it) is read as: 1-999 an IP
+ * camera reached directly, 1000-1999 a camera of a video management host (VMS); other ids are
+ * neither.
  */
 public class IpCamUtil {
 
