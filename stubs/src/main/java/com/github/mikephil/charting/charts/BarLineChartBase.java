@@ -170,6 +170,17 @@ public abstract class BarLineChartBase<T extends LineData> extends Chart<T> {
             }
             right -= widest + dp(4f);
         }
+        // room for half an x label beyond the first and the last value
+        int count = xVals.size();
+        float widestX = 0f;
+        if (mXAxis.isEnabled()) {
+            applyText(mXAxis);
+            for (String label : xVals) {
+                widestX = Math.max(widestX, mTextPaint.measureText(String.valueOf(label)));
+            }
+            left = Math.max(left, getPaddingLeft() + widestX / 2f);
+            right -= widestX / 2f;
+        }
         if (right <= left || bottom <= top) {
             return;
         }
@@ -195,23 +206,16 @@ public abstract class BarLineChartBase<T extends LineData> extends Chart<T> {
         }
 
         // x labels (every n-th one when they would overlap) and vertical grid lines
-        int count = xVals.size();
         if (mXAxis.isEnabled() && count > 0) {
             applyText(mXAxis);
             mTextPaint.setTextAlign(Paint.Align.CENTER);
-            float widest = 0f;
-            for (String label : xVals) {
-                widest = Math.max(widest, mTextPaint.measureText(String.valueOf(label)));
-            }
             float slot = count > 1 ? (right - left) / (count - 1) : right - left;
-            int every = Math.max(1, (int) Math.ceil((widest + dp(4f)) / Math.max(1f, slot)));
+            int every = Math.max(1, (int) Math.ceil((widestX + dp(6f)) / Math.max(1f, slot)));
             float y = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM
                     ? bottom + dp(4f) + xLabelHeight * 0.8f : top - dp(4f);
             for (int i = 0; i < count; i += every) {
                 float x = indexToX(i, count, left, right);
-                float half = mTextPaint.measureText(String.valueOf(xVals.get(i))) / 2f;
-                canvas.drawText(String.valueOf(xVals.get(i)),
-                        Math.max(left + half - dp(4f), Math.min(right - half + dp(4f), x)), y, mTextPaint);
+                canvas.drawText(String.valueOf(xVals.get(i)), x, y, mTextPaint);
                 if (mXAxis.isDrawGridLinesEnabled()) {
                     mGridPaint.setColor(Color.LTGRAY);
                     canvas.drawLine(x, top, x, bottom, mGridPaint);
