@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -73,8 +75,13 @@ public class StatisticsTest {
         StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
         main = (MainActivity) flow.open(StartFlow.nextStarted(login));
         // the polling's host status (with the POS devices) has come
+        ExpandableListView servers = main.findViewById(R.id.eplv_host_list);
         assertTrue(StartFlow.settleUntil(() -> GeoVSMDeviceManage.getDeviceList().stream()
-                .anyMatch(host -> host.getVsmHostPosList() != null && !host.getVsmHostPosList().isEmpty())));
+                .anyMatch(host -> host.getVsmHostPosList() != null && !host.getVsmHostPosList().isEmpty())
+                && servers.getExpandableListAdapter() != null && servers.getExpandableListAdapter().getGroupCount() > 0
+                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
+        // the server list's own broadcasts are delivered before statistics replaces it
+        StartFlow.settleFor(300);
 
         ListView drawer = main.findViewById(R.id.lv_main_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
