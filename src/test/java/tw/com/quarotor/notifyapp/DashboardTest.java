@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.PayActivity;
 import tw.com.quarotor.notifyapp.common.Constants;
@@ -41,9 +40,7 @@ public class DashboardTest {
     }
 
     private MainActivity logInToMain() {
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        return (MainActivity) flow.open(StartFlow.nextStarted(login));
+        return flow.logInToServerList();
     }
 
     private static void openDashboard(MainActivity main) {

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import tw.com.quarotor.module.notify.database.EventMappingDBManager;
 import tw.com.quarotor.notifyapp.activities.LoginActivity;
+import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
 import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 import tw.com.quarotor.notifyapp.common.NotifyDaoDataCenter;
@@ -81,6 +85,25 @@ class StartFlow {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs in as USER and opens MainActivity, then waits until its server list shows the hosts and
+     * has handled the service's broadcasts: Robolectric still delivers a queued broadcast to a
+     * receiver that was unregistered meanwhile, which Android does not.
+     */
+    MainActivity logInToServerList() {
+        LoginActivity login = launch();
+        typeAndLogIn(login, USER, PASSWORD);
+        final MainActivity main = (MainActivity) open(nextStarted(login));
+        final ExpandableListView servers = main.findViewById(R.id.eplv_host_list);
+        if (!settleUntil(() -> servers.getExpandableListAdapter() != null
+                && servers.getExpandableListAdapter().getGroupCount() > 0
+                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing())) {
+            throw new AssertionError("the server list never showed the hosts");
+        }
+        settleFor(300);
+        return main;
     }
 
     static void typeAndLogIn(LoginActivity login, String user, String password) {

@@ -27,7 +27,6 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import tw.com.quarotor.notifyapp.activities.IAPStoreDetailActivity;
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.PurchaseListActivity;
 import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
@@ -50,9 +49,7 @@ public class SubscriptionTest {
 
     /** Logs in as a new user does and opens the drawer entry with this title. */
     static Intent openFromDrawer(StartFlow flow, int title) {
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        MainActivity main = (MainActivity) flow.open(StartFlow.nextStarted(login));
+        MainActivity main = flow.logInToServerList();
         ListView drawer = main.findViewById(R.id.lv_main_drawer);
         int position = -1;
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
