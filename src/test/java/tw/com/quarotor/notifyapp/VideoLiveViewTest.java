@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import tw.com.quarotor.android.GeolibFisheyeObjectKey;
 import tw.com.quarotor.android.bean.FisheyeControllerInfoBean;
 import tw.com.quarotor.android.bean.MyDeviceInfoBean;
 import tw.com.quarotor.module.liveview.myview.OneLiveView;
@@ -202,6 +203,8 @@ public class VideoLiveViewTest {
         touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 4f + 40, view.getHeight() / 4f + 20);
         touch(view, MotionEvent.ACTION_UP, view.getWidth() / 4f + 40, view.getHeight() / 4f + 20);
         FisheyeControllerInfoBean.Quad moved = device(activity).getFisheyeControllerInfo().getQuad();
+        GeolibFisheyeObjectKey.GEO_FISHEYE_VIEW_MODE mode = device(activity).getFisheyeControllerInfo().getView_mode();
+        assertEquals(GeolibFisheyeObjectKey.conversion_viewMode(3), mode);
         assertTrue(moved.getPan()[0] > 0);
 
         activity.onBackPressed();
@@ -210,8 +213,10 @@ public class VideoLiveViewTest {
         idle(100);
 
         OneLiveViewActivity again = tapCamera(LOBBY_360);
-        FisheyeControllerInfoBean.Quad restored = ((MyDeviceInfoBean) again.getIntent().getSerializableExtra("bean"))
-                .getFisheyeControllerInfo().getQuad();
+        FisheyeControllerInfoBean restoredInfo = ((MyDeviceInfoBean) again.getIntent().getSerializableExtra("bean"))
+                .getFisheyeControllerInfo();
+        FisheyeControllerInfoBean.Quad restored = restoredInfo.getQuad();
+        assertEquals(mode, restoredInfo.getView_mode());
         assertEquals(moved.getPan()[0], restored.getPan()[0], 0.001f);
         assertEquals(moved.getTilt()[0], restored.getTilt()[0], 0.001f);
     }

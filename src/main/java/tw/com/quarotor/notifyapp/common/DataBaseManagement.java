@@ -278,9 +278,8 @@ public class DataBaseManagement {
             result.setQuad( quad );
             result.setSource_filter( source_filter );
 
-            // View mode and mount type are always converted from 0, regardless of the stored row.
-            result.setView_mode( GeolibFisheyeObjectKey.conversion_viewMode(0) );
-            result.setMount_type( GeolibFisheyeObjectKey.conversion_mountType(0) );
+            result.setView_mode( GeolibFisheyeObjectKey.conversion_viewMode(fishEye.getVIEW_MODE()) );
+            result.setMount_type( GeolibFisheyeObjectKey.conversion_mountType(fishEye.getMOUNT_TYPE()) );
 
         }
 
