@@ -25,14 +25,4 @@ public abstract class SDSQLiteOpenHelper extends SQLiteOpenHelper {
 		}
 		return new File(dir, dbName).getAbsolutePath();
 	}
-
-	@Override
-	public void onOpen(SQLiteDatabase db) {
-		super.onOpen(db);
-	}
-
-	@Override
-	public synchronized void close() {
-		super.close();
-	}
 }
