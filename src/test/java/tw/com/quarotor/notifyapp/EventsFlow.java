@@ -2,10 +2,15 @@ package tw.com.quarotor.notifyapp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.robolectric.RuntimeEnvironment;
 
 import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
@@ -16,6 +21,19 @@ import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 class EventsFlow extends StartFlow {
 
     MainActivity main;
+
+    /** Android creates the manifest's content providers when the process starts; Robolectric on first use. */
+    EventsFlow() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Logs in and waits until the service has the hosts and their cameras. */
     MainActivity logIn() {
