@@ -137,6 +137,8 @@ class StartFlow {
 
     /** Destroys what was opened and takes the app's handlers off the SDK's process-wide list. */
     void close() {
+        // broadcasts already sent reach their receivers while these are still registered
+        settleFor(200);
         for (ActivityController<? extends Activity> controller : controllers) {
             Activity activity = controller.get();
             if (activity instanceof LoginActivity) {
