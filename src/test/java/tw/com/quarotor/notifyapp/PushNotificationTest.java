@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -29,6 +30,7 @@ import tw.com.quarotor.notifyapp.activities.PreviewPVDEventActivity;
 import tw.com.quarotor.notifyapp.activities.QueryEventResultActivity;
 import tw.com.quarotor.notifyapp.activities.QueryFaceResultActivity;
 import tw.com.quarotor.notifyapp.activities.SingleRpbViewActivity;
+import tw.com.quarotor.notifyapp.adapter.FaceEventListItem;
 import tw.com.quarotor.notifyapp.service.NotifyFirebaseMessagingService;
 
 /** A pushed event becomes a notification; its tap leads to the screen of the event's kind. */
@@ -53,7 +55,11 @@ public class PushNotificationTest {
     @Test
     public void aFaceEventOpensTheFaceResults() throws Exception {
         Activity click = tap(push("VMS-0001", "Head Office VMS", 2, 20, 109, 2, "Front Door Counter"));
-        assertEquals(QueryFaceResultActivity.class.getName(), StartFlow.nextStarted(click).getComponent().getClassName());
+        Intent faces = StartFlow.nextStarted(click);
+        assertEquals(QueryFaceResultActivity.class.getName(), faces.getComponent().getClassName());
+        ListView rows = flow.open(faces).findViewById(R.id.lv_messageResultList);
+        assertTrue(StartFlow.settleUntil(() -> rows.getCount() > 1));
+        assertTrue(((FaceEventListItem) rows.getItemAtPosition(0)).hostServerName.startsWith("Head Office VMS/"));
     }
 
     @Test
