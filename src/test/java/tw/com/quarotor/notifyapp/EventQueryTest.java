@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import tw.com.quarotor.notifyapp.activities.QueryEventResultActivity;
+import tw.com.quarotor.notifyapp.activities.SingleRpbViewActivity;
 import tw.com.quarotor.notifyapp.adapter.MessageEventListItem;
 import tw.com.quarotor.notifyapp.adapter.NotifyFilterTypeListItem;
 
@@ -82,6 +83,9 @@ public class EventQueryTest {
         // the last page came: the loading footer goes
         scrollToTheEnd(list);
         assertEquals(0, list.getFooterViewsCount());
+        // a row mapped to a camera plays the event back
+        list.performItemClick(null, 0, 0);
+        assertEquals(SingleRpbViewActivity.class.getName(), StartFlow.nextStarted(result).getComponent().getClassName());
     }
 
     @Test
