@@ -37,7 +37,6 @@ import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.adapter.CameraListItem;
 import tw.com.quarotor.notifyapp.adapter.HostInfoExpandableItem;
-import tw.com.quarotor.notifyapp.adapter.PosInfoExpandableItem;
 import tw.com.quarotor.notifyapp.common.DataBaseManagement;
 import tw.com.quarotor.notifyapp.service.NotifyAppService;
 
@@ -65,8 +64,7 @@ public class ServerListTest {
 
     /**
      * "host name: child rows" of the account's video hosts, from the cloud state file, as the list
-     * shows them with POS totals (the default): each camera row, where a POS device is mapped to
-     * the camera the POS device's name, then the IO modules.
+     * shows them without POS totals (the default): each camera, then the IO modules.
      */
     private static List<String> hostsOfTheStateFile() throws Exception {
         try (InputStream in = ServerListTest.class.getResourceAsStream("/geolib-cloud.json")) {
@@ -91,15 +89,8 @@ public class ServerListTest {
                 }
                 StringBuilder row = new StringBuilder(host.getString("host_name")).append(":");
                 JSONArray cameras = host.getJSONArray("cameras");
-                JSONArray pos = host.optJSONArray("pos");
                 for (int c = 0; c < cameras.length(); c++) {
-                    String name = cameras.getJSONObject(c).getString("name");
-                    for (int p = 0; pos != null && p < pos.length(); p++) {
-                        if (pos.getJSONObject(p).getInt("cam") == cameras.getJSONObject(c).getInt("index")) {
-                            name = pos.getJSONObject(p).getString("name");
-                        }
-                    }
-                    row.append(" ").append(name);
+                    row.append(" ").append(cameras.getJSONObject(c).getString("name"));
                 }
                 JSONArray modules = host.optJSONArray("modules");
                 for (int m = 0; modules != null && m < modules.length(); m++) {
@@ -116,8 +107,7 @@ public class ServerListTest {
         List<String> rows = new ArrayList<>();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             Object group = adapter.getGroup(g);
-            StringBuilder row = new StringBuilder(group instanceof PosInfoExpandableItem
-                    ? ((PosInfoExpandableItem) group).server_name : ((HostInfoExpandableItem) group).server_name).append(":");
+            StringBuilder row = new StringBuilder(((HostInfoExpandableItem) group).server_name).append(":");
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                 row.append(" ").append(((CameraListItem) adapter.getChild(g, c)).camera_name);
             }

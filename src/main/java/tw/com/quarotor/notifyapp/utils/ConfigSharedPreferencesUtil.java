@@ -54,7 +54,7 @@ public class ConfigSharedPreferencesUtil {
     }
 
     public static boolean isShowPosInfo(Context context, SharedPreferences sp) {
-        return sp.getBoolean(KEY_SHOW_POS_INFO, true);
+        return sp.getBoolean(KEY_SHOW_POS_INFO, false);
     }
 
     /** PTZ speed level handed to GeoUtilityLib.convert_ptz_control_move_speed. */
