@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import tw.com.quarotor.notifyapp.activities.QueryEventResultActivity;
 import tw.com.quarotor.notifyapp.activities.SingleRpbViewActivity;
@@ -78,7 +79,8 @@ public class EventQueryTest {
         for (MessageEventListItem row : rows(list)) {
             assertEquals("VMS-0001", row.hostId_EventInfoBean);
             assertEquals(1, row.eventType);
-            assertTrue(row.eventUtcTime_EventInfoBean >= start && row.eventUtcTime_EventInfoBean <= end);
+            // the range is wall-clock time, as the event time is on its host's clock
+            assertTrue(row.eventLocalTime_EventInfoBean >= start && row.eventLocalTime_EventInfoBean <= end);
         }
         // the last page came: the loading footer goes
         scrollToTheEnd(list);
@@ -178,6 +180,7 @@ public class EventQueryTest {
             cloud = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         long now = System.currentTimeMillis() / 1000;
+        TimeZone zone = TimeZone.getTimeZone(hostZone(cloud, host));
         int count = 0;
         JSONArray rules = cloud.getJSONObject("events").getJSONArray("rules");
         for (int i = 0; i < rules.length(); i++) {
@@ -185,6 +188,7 @@ public class EventQueryTest {
             if (rule.getString("host").equals(host) && rule.getInt("type") == type) {
                 for (int n = 0; n < rule.getInt("count"); n++) {
                     long t = now - (rule.getLong("first_min") + n * rule.getLong("every_min")) * 60;
+                    t += zone.getOffset(t * 1000) / 1000;
                     if (t >= start && t <= end) {
                         count++;
                     }
@@ -192,5 +196,15 @@ public class EventQueryTest {
             }
         }
         return count;
+    }
+
+    private static String hostZone(JSONObject cloud, String host) throws Exception {
+        JSONArray hosts = cloud.getJSONArray("hosts");
+        for (int i = 0; i < hosts.length(); i++) {
+            if (hosts.getJSONObject(i).getString("host_id").equals(host)) {
+                return hosts.getJSONObject(i).optString("time_zone", "UTC");
+            }
+        }
+        return "UTC";
     }
 }
