@@ -39,21 +39,8 @@ public class DashboardTest {
         flow.close();
     }
 
-    private MainActivity logInToMain() {
-        return flow.logInToServerList();
-    }
-
     private static void openDashboard(MainActivity main) {
-        openFromDrawer(main, R.string.fragment_dashboard_title);
-    }
-
-    private static void openFromDrawer(MainActivity main, int title) {
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (main.getString(title).equals(drawer.getAdapter().getItem(i))) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
+        StartFlow.openFromDrawer(main, R.string.fragment_dashboard_title);
     }
 
     private static String loadedUrl(MainActivity main) {
@@ -63,7 +50,7 @@ public class DashboardTest {
 
     @Test
     public void dashboardLoadsThePageForAFreshTicketAndTheChosenHost() {
-        MainActivity main = logInToMain();
+        MainActivity main = flow.logInToServerList();
         openDashboard(main);
         assertTrue("no page", StartFlow.settleUntil(() -> loadedUrl(main) != null));
 
@@ -91,7 +78,7 @@ public class DashboardTest {
 
     @Test
     public void aRefusedTicketShowsTheErrorAndLoadsNothing() {
-        MainActivity main = logInToMain();
+        MainActivity main = flow.logInToServerList();
         Constants.setServerTokenId("a-token-the-cloud-never-gave");
         openDashboard(main);
 
@@ -103,8 +90,8 @@ public class DashboardTest {
 
     @Test
     public void paymentPageLoadsTheSubscribePageForAFreshTicket() {
-        MainActivity main = logInToMain();
-        openFromDrawer(main, R.string.title_payment);
+        MainActivity main = flow.logInToServerList();
+        StartFlow.openFromDrawer(main, R.string.title_payment);
         Activity pay = flow.open(StartFlow.nextStarted(main));
         assertEquals(PayActivity.class, pay.getClass());
 

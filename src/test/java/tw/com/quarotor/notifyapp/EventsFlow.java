@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
 import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
@@ -37,29 +32,17 @@ class EventsFlow extends StartFlow {
 
     /** Logs in and waits until the service has the hosts and their cameras. */
     MainActivity logIn() {
-        LoginActivity login = launch();
-        typeAndLogIn(login, USER, PASSWORD);
-        main = (MainActivity) open(nextStarted(login));
+        main = logInToServerList();
         assertTrue("the hosts never came", settleUntil(() -> {
             VsmServerHostBean host = GeoVSMDeviceManage.findDeviceByHostId("REC-0002");
-            ExpandableListView servers = main.findViewById(R.id.eplv_host_list);
-            return host != null && host.getVsmHostCameraBean() != null && !host.getVsmHostCameraBean().isEmpty()
-                    && servers.getExpandableListAdapter() != null && servers.getExpandableListAdapter().getGroupCount() > 0
-                    && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing();
+            return host != null && host.getVsmHostCameraBean() != null && !host.getVsmHostCameraBean().isEmpty();
         }));
-        // the server list's own broadcasts are delivered before another screen replaces it
-        settleFor(300);
         return main;
     }
 
     /** Taps the drawer entry with this title. */
     void openDrawerEntry(int title) {
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (main.getString(title).equals(drawer.getAdapter().getItem(i))) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
+        openFromDrawer(main, title);
         settleFor(100);
     }
 }

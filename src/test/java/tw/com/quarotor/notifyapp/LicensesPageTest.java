@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,7 @@ public class LicensesPageTest {
     public void drawerEntryOpensThePageThatLoadsItsAsset() throws Exception {
         // created only: its drawer is built in onCreate, its first screen starts with it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        String title = main.getString(R.string.subs_licenses_title);
-        int position = -1;
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (title.equals(drawer.getAdapter().getItem(i))) position = i;
-        }
-        drawer.performItemClick(null, position, position);
+        StartFlow.openFromDrawer(main, R.string.subs_licenses_title);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(LicensesPageActivity.class.getName(), opened.getComponent().getClassName());
 

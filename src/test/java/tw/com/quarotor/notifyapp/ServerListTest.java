@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -53,14 +52,8 @@ public class ServerListTest {
 
     /** Logs in as a new user and opens the screen the login goes to. */
     private ExpandableListView logInAndWaitForTheServerList() {
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        main = (MainActivity) flow.open(StartFlow.nextStarted(login));
-        final ExpandableListView list = main.findViewById(R.id.eplv_host_list);
-        assertTrue("the hosts never came", StartFlow.settleUntil(
-                () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
-                        && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
-        return list;
+        main = flow.logInToServerList();
+        return main.findViewById(R.id.eplv_host_list);
     }
 
     /**
@@ -159,14 +152,7 @@ public class ServerListTest {
     @Test
     public void logOutForgetsThePasswordSoTheNextStartStaysOnTheLoginScreen() {
         logInAndWaitForTheServerList();
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        int logOut = -1;
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (main.getString(R.string.eventlist_logout).equals(drawer.getItemAtPosition(i))) {
-                logOut = i;
-            }
-        }
-        drawer.performItemClick(null, logOut, logOut);
+        StartFlow.openFromDrawer(main, R.string.eventlist_logout);
 
         Intent next = StartFlow.nextStarted(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

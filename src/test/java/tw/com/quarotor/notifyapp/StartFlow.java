@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -104,6 +105,17 @@ class StartFlow {
         }
         settleFor(300);
         return main;
+    }
+
+    /** Taps the entry of the main screen's drawer with this title. */
+    static void openFromDrawer(MainActivity main, int titleRes) {
+        ListView drawer = main.findViewById(R.id.lv_main_drawer);
+        String title = main.getString(titleRes);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (title.equals(drawer.getAdapter().getItem(i))) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
     }
 
     static void typeAndLogIn(LoginActivity login, String user, String password) {

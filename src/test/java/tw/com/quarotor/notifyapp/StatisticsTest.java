@@ -12,13 +12,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -45,7 +43,6 @@ import java.util.Scanner;
 import java.util.TimeZone;
 
 import tw.com.quarotor.notifyapp.activities.CounterLineChartActivity;
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.PosLineChartActivity;
 import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
@@ -71,24 +68,12 @@ public class StatisticsTest {
     public void openStatistics() {
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ZONE));
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        main = (MainActivity) flow.open(StartFlow.nextStarted(login));
+        main = flow.logInToServerList();
         // the polling's host status (with the POS devices) has come
-        ExpandableListView servers = main.findViewById(R.id.eplv_host_list);
         assertTrue(StartFlow.settleUntil(() -> GeoVSMDeviceManage.getDeviceList().stream()
-                .anyMatch(host -> host.getVsmHostPosList() != null && !host.getVsmHostPosList().isEmpty())
-                && servers.getExpandableListAdapter() != null && servers.getExpandableListAdapter().getGroupCount() > 0
-                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
-        // the server list's own broadcasts are delivered before statistics replaces it
-        StartFlow.settleFor(300);
+                .anyMatch(host -> host.getVsmHostPosList() != null && !host.getVsmHostPosList().isEmpty())));
 
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (main.getString(R.string.fragment_query_static_graphic_title).equals(drawer.getAdapter().getItem(i))) {
-                shadowOf(drawer).performItemClick(i);
-            }
-        }
+        StartFlow.openFromDrawer(main, R.string.fragment_query_static_graphic_title);
         StartFlow.settleUntil(() -> shownQuery() instanceof QueryPosFragment);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,24 +46,15 @@ public class SubscriptionTest {
         flow.close();
     }
 
-    /** Logs in as a new user does and opens the drawer entry with this title. */
-    static Intent openFromDrawer(StartFlow flow, int title) {
-        MainActivity main = flow.logInToServerList();
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        int position = -1;
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (main.getString(title).equals(drawer.getAdapter().getItem(i))) position = i;
-        }
-        drawer.performItemClick(null, position, position);
-        return StartFlow.nextStarted(main);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Logs in as a new user does and opens the purchase list from the drawer. */
     private PurchaseListActivity openPurchaseList() {
-        return (PurchaseListActivity) flow.open(openFromDrawer(flow, R.string.activity_purchase_host_list_title));
+        MainActivity main = flow.logInToServerList();
+        StartFlow.openFromDrawer(main, R.string.activity_purchase_host_list_title);
+        return (PurchaseListActivity) flow.open(StartFlow.nextStarted(main));
     }
 
     /** Opens the store of the host with this name from the purchase list, and waits for its plans. */

@@ -12,12 +12,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import tw.com.quarotor.notifyapp.activities.HeatMapResultActivity;
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 
 /** The heat map: a MainActivity drawer entry, one camera, at most 24 hours, one image per hour. */
@@ -49,20 +46,8 @@ public class VideoHeatMapTest {
 
     /** Logs in, waits for the hosts and their cameras, and opens the heat map from the drawer. */
     private MainActivity openHeatMap() {
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        MainActivity main = (MainActivity) flow.open(StartFlow.nextStarted(login));
-        ExpandableListView serverList = main.findViewById(R.id.eplv_host_list);
-        assertTrue("no hosts", StartFlow.settleUntil(() -> serverList.getExpandableListAdapter() != null
-                && serverList.getExpandableListAdapter().getGroupCount() > 0
-                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        String title = main.getString(R.string.fragment_query_heatmap_title);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (title.equals(drawer.getAdapter().getItem(i))) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
+        MainActivity main = flow.logInToServerList();
+        StartFlow.openFromDrawer(main, R.string.fragment_query_heatmap_title);
         StartFlow.settleFor(200);
         assertEquals("Lobby 360", ((TextView) main.findViewById(R.id.et_query_target_heatmap)).getText().toString());
         return main;

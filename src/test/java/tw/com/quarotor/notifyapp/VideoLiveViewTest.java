@@ -18,8 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,6 @@ import tw.com.quarotor.android.bean.MyDeviceInfoBean;
 import tw.com.quarotor.module.liveview.myview.OneLiveView;
 import tw.com.quarotor.module.utility.common.Constants;
 import tw.com.quarotor.module.utility.common.GeoDeviceManagement;
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.OneLiveViewActivity;
 
@@ -63,13 +60,8 @@ public class VideoLiveViewTest {
     }
 
     private void logIn() {
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        main = (MainActivity) flow.open(StartFlow.nextStarted(login));
+        main = flow.logInToServerList();
         hosts = main.findViewById(R.id.eplv_host_list);
-        assertTrue("the hosts never came", StartFlow.settleUntil(
-                () -> hosts.getExpandableListAdapter() != null && hosts.getExpandableListAdapter().getGroupCount() > 0
-                        && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
     }
 
     /** Taps a camera of the first host and opens the screen it starts, connected. */

@@ -13,14 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import tw.com.quarotor.module.liveview.myview.OneRpbView;
 import tw.com.quarotor.module.liveview.utils.DateTimeUtil;
-import tw.com.quarotor.notifyapp.activities.LoginActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.QueryEventResultActivity;
 import tw.com.quarotor.notifyapp.activities.SingleRpbViewActivity;
@@ -52,19 +49,8 @@ public class VideoPlaybackTest {
 
     /** Logs in, queries the events of the last month and taps the first one of the recording server. */
     private Intent tapAnEventOfTheRecordingServer() {
-        LoginActivity login = flow.launch();
-        StartFlow.typeAndLogIn(login, StartFlow.USER, StartFlow.PASSWORD);
-        MainActivity main = (MainActivity) flow.open(StartFlow.nextStarted(login));
-        ExpandableListView serverList = main.findViewById(R.id.eplv_host_list);
-        assertTrue("no hosts", StartFlow.settleUntil(() -> serverList.getExpandableListAdapter() != null
-                && serverList.getExpandableListAdapter().getGroupCount() > 0
-                && !((SwipeRefreshLayout) main.findViewById(R.id.srl_host_list)).isRefreshing()));
-        ListView drawer = main.findViewById(R.id.lv_main_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (main.getString(R.string.fragment_query_events_title).equals(drawer.getAdapter().getItem(i))) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
+        MainActivity main = flow.logInToServerList();
+        StartFlow.openFromDrawer(main, R.string.fragment_query_events_title);
         StartFlow.settleFor(100);
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(1, 0);
         QueryEventResultActivity results = (QueryEventResultActivity) flow.open(StartFlow.nextStarted(main));
