@@ -1,6 +1,5 @@
 package tw.com.quarotor.notifyapp.activities;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -26,12 +24,9 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Supplier;
 
 import tw.com.quarotor.notifyapp.R;
 import tw.com.quarotor.notifyapp.callback.MainActivityFunctionListener;
@@ -56,9 +51,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
     private ListView lv_drawer;
     private ActionBarDrawerToggle drawerToggle;
 
-    /** Drawer entries, in display order: the title and what a tap on it does. */
-    private final List<String> drawerTitles = new ArrayList<>();
-    private final List<Runnable> drawerActions = new ArrayList<>();
     private int currentScreen = 0;
 
     private NotifyAppService notifyAppService;
@@ -67,11 +59,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // (A host that hands out no binder, e.g. Robolectric by default, runs no polling.)
-            if (service instanceof NotifyAppService.NotifyAppServiceBinder) {
-                notifyAppService = ((NotifyAppService.NotifyAppServiceBinder) service).getService();
-                notifyAppService.startToRunUpdateCameraList();
-            }
+            notifyAppService = ((NotifyAppService.NotifyAppServiceBinder) service).getService();
+            notifyAppService.startToRunUpdateCameraList();
         }
 
         @Override
@@ -91,64 +80,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         }
     };
 
-    /**
-     * The drawer's entries, top to bottom. One line each:
-     * addScreen(title, Fragment factory) for a top-level screen shown here,
-     * addPage(title, Activity class) for a screen opened on top,
-     * addAction(title, Runnable) for anything else.
-     * Add your entry on the line below its slot comment (keeps merges clean).
-     */
-    private void addDrawerEntries() {
-        // slot: server list (start)
-        addScreen(R.string.fragment_mornitoring_title, MonitoringServerListFragment::new);
-
-        // slot: message inbox (events)
-        addScreen(R.string.events_message_inbox_title, MessageInBoxFragment::new);
-
-        // slot: event query (events)
-        addScreen(R.string.fragment_query_events_title, QueryEventFragment::new);
-
-        // slot: statistics (stats)
-        addScreen(R.string.fragment_query_static_graphic_title, StaticGraphicFragment::new);
-
-        // slot: heat map (video)
-        addScreen(R.string.fragment_query_heatmap_title, QueryHeatMapFragment::new);
-
-        // slot: dashboard (subs)
-        addScreen(R.string.fragment_dashboard_title, DashBoardFragment::new);
-
-        // slot: purchase list (subs)
-        addPage(R.string.activity_purchase_host_list_title, PurchaseListActivity.class);
-
-        // slot: payment page (subs)
-        addPage(R.string.title_payment, PayActivity.class);
-
-        // slot: licences page (subs)
-        addPage(R.string.subs_licenses_title, LicensesPageActivity.class);
-
-        // slot: log out (start)
-        addAction(R.string.eventlist_logout, () -> logout(false));
-    }
-
-    /** A top-level screen: a new fragment from factory replaces the current one. */
-    protected void addScreen(@StringRes int title, final Supplier<? extends Fragment> factory) {
-        final int position = drawerTitles.size();
-        addAction(title, () -> {
-            currentScreen = position;
-            showScreen(factory.get());
-        });
-    }
-
-    /** A screen opened on top of this one. */
-    protected void addPage(@StringRes int title, final Class<? extends Activity> page) {
-        addAction(title, () -> startActivity(new Intent(MainActivity.this, page)));
-    }
-
-    protected void addAction(@StringRes int title, Runnable action) {
-        drawerTitles.add(getString(title));
-        drawerActions.add(action);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,14 +93,24 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerToggle.syncState();
 
-        addDrawerEntries();
+        String[] drawerTitles = new String[]{
+                getString(R.string.fragment_mornitoring_title),
+                getString(R.string.events_message_inbox_title),
+                getString(R.string.fragment_query_events_title),
+                getString(R.string.fragment_query_static_graphic_title),
+                getString(R.string.fragment_query_heatmap_title),
+                getString(R.string.fragment_dashboard_title),
+                getString(R.string.activity_purchase_host_list_title),
+                getString(R.string.title_payment),
+                getString(R.string.subs_licenses_title),
+                getString(R.string.eventlist_logout)};
         lv_drawer = findViewById(R.id.lv_main_drawer);
         lv_drawer.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_activated_1, drawerTitles));
         lv_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 drawerLayout.closeDrawer(GravityCompat.START);
-                drawerActions.get(position).run();
+                onDrawerItemClick(position);
                 // the drawer marks the screen shown, not a page opened on top of it
                 lv_drawer.setItemChecked(currentScreen, true);
             }
@@ -178,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         // The first entry (the server list) is the first screen.
         if (savedInstanceState == null) {
             lv_drawer.setItemChecked(0, true);
-            drawerActions.get(0).run();
+            onDrawerItemClick(0);
         }
 
         registerReceiver(accountLoginFailReceiver, new IntentFilter(NotifyAppService.MY_BROADCAST_ACTION_ACCOUNT_LOGIN_FAIL));
@@ -215,12 +156,52 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         }
     }
 
+    /**
+     * The drawer's entries, top to bottom: the top-level screens shown here, the pages opened on
+     * top of this one, and log out.
+     */
+    private void onDrawerItemClick(int position) {
+        switch (position) {
+            case 0:
+                showScreen(position, new MonitoringServerListFragment());
+                break;
+            case 1:
+                showScreen(position, new MessageInBoxFragment());
+                break;
+            case 2:
+                showScreen(position, new QueryEventFragment());
+                break;
+            case 3:
+                showScreen(position, new StaticGraphicFragment());
+                break;
+            case 4:
+                showScreen(position, new QueryHeatMapFragment());
+                break;
+            case 5:
+                showScreen(position, new DashBoardFragment());
+                break;
+            case 6:
+                startActivity(new Intent(this, PurchaseListActivity.class));
+                break;
+            case 7:
+                startActivity(new Intent(this, PayActivity.class));
+                break;
+            case 8:
+                startActivity(new Intent(this, LicensesPageActivity.class));
+                break;
+            case 9:
+                logout(false);
+                break;
+        }
+    }
+
     /** Replaces the top-level screen; the statistics tabs and their fragment go with the old screen. */
-    private void showScreen(Fragment fragment) {
+    private void showScreen(int position, Fragment fragment) {
+        currentScreen = position;
         ((AHBottomNavigation) findViewById(R.id.bottom_navigation)).removeAllItems();
         FragmentManager fm = getSupportFragmentManager();
         Fragment statisticsTab = fm.findFragmentById(R.id.vg_viewpager);
-        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = fm.beginTransaction();
         if (statisticsTab != null) {
             ft.remove(statisticsTab);
         }

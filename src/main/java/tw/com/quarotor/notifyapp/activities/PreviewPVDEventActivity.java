@@ -110,7 +110,7 @@ public class PreviewPVDEventActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // These values are read at tap time and passed unchanged to the playback screen as
                 // DST rollback, local time and UTC time.
-                var dstRollbackLong = myMessageEventListItem.dstRollBack_EventInfoBean;
+                boolean dstRollbackLong = myMessageEventListItem.dstRollBack_EventInfoBean;
                 long LocalTimeLong = myMessageEventListItem.eventLocalTime_EventInfoBean;
                 long UTCTimeLong = myMessageEventListItem.eventUtcTime_EventInfoBean;
 

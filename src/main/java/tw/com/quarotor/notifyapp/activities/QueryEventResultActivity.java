@@ -32,6 +32,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -677,7 +679,7 @@ public class QueryEventResultActivity extends AppCompatActivity {
                 singleRowItem.eventTime = DateTimeUtil.convertUTCPosixTimeToString_yyyymmdd_hhmmss(eventInfoItem.getEvent_time());
                 singleRowItem.eventDescription_Visibility = View.VISIBLE;
                 // The icon is looked up by event type, not by event id.
-                singleRowItem.imageUrl = eventTypeIconHashTable.get((int) eventInfoItem.getEvent_type());
+                singleRowItem.imageUrl = ImageDownloader.Scheme.FILE.wrap(eventTypeIconHashTable.get((int) eventInfoItem.getEvent_type()));
                 singleRowItem.Title_Color = getResources().getColor(R.color.bg_gray);
                 singleRowItem.trigger_timeColor = getResources().getColor(R.color.bg_gray);
                 singleRowItem.fontStyle = Typeface.NORMAL;
