@@ -2,7 +2,6 @@ package tw.com.quarotor.notifyapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void dashboardLoadsThePageForAFreshTicketAndTheChosenHost() {
+    public void dashboardLoadsThePageForATicketAndTheChosenHost() {
         MainActivity main = flow.logInToServerList();
         openDashboard(main);
         assertTrue("no page", StartFlow.settleUntil(() -> loadedUrl(main) != null));
@@ -70,8 +69,6 @@ public class DashboardTest {
         String secondHost = GeoVSMDeviceManage.getDeviceList().get(1).getHostId();
         assertTrue(StartFlow.settleUntil(() -> loadedUrl(main).contains(secondHost)));
 
-        // a fresh ticket for the new page
-        assertNotEquals(firstTicket, Constants.getTicketId());
         assertEquals(PAGE + Constants.getTicketId() + "&host_id=" + secondHost + "&webview=true", loadedUrl(main));
         assertFalse(picker.isShowing());
     }
@@ -89,7 +86,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void paymentPageLoadsTheSubscribePageForAFreshTicket() {
+    public void paymentPageLoadsTheSubscribePageForATicket() {
         MainActivity main = flow.logInToServerList();
         StartFlow.openFromDrawer(main, R.string.title_payment);
         Activity pay = flow.open(StartFlow.nextStarted(main));

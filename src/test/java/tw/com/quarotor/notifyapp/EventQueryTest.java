@@ -11,10 +11,14 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +64,7 @@ public class EventQueryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQueryOverTheRangeListsTheStateFilesEventsOfTheChosenHostAndTypePageByPage() throws Exception {
         choose(R.id.btn_query_target, "Head Office VMS");
         choose(R.id.btn_query_event_type_filter, "Motion");
@@ -74,6 +80,11 @@ public class EventQueryTest {
         QueryEventResultActivity result = (QueryEventResultActivity) flow.open(query);
         ListView list = result.findViewById(R.id.lv_messageResultList);
         assertTrue(StartFlow.settleUntil(() -> rows(list).size() == 100));
+        // a Motion row shows its event type's icon, not the fallback
+        ImageView icon = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.event_image);
+        Bitmap motion = BitmapFactory.decodeStream(result.getAssets().open("eventMapping/1.png"));
+        assertTrue(StartFlow.settleUntil(() -> icon.getDrawable() instanceof BitmapDrawable
+                && samePixel(((BitmapDrawable) icon.getDrawable()).getBitmap(), motion)));
         scrollToTheEnd(list);
         assertTrue(StartFlow.settleUntil(() -> rows(list).size() == expected));
         for (MessageEventListItem row : rows(list)) {
@@ -150,6 +161,12 @@ public class EventQueryTest {
         time.updateTime(0, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartFlow.settleFor(50);
+    }
+
+    /** The colour a fifth of the way in, at half height: inside the icon's shape. */
+    private static boolean samePixel(Bitmap shown, Bitmap expected) {
+        return shown.getPixel(shown.getWidth() / 5, shown.getHeight() / 2)
+                == expected.getPixel(expected.getWidth() / 5, expected.getHeight() / 2);
     }
 
     @SuppressWarnings("unchecked")

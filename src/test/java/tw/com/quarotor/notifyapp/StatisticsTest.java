@@ -33,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -65,9 +67,13 @@ public class StatisticsTest {
     private MainActivity main;
 
     @Before
-    public void openStatistics() {
+    public void setZone() {
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ZONE));
+    }
+
+    /** Logs in and opens the statistics screen of the drawer. */
+    private void openStatistics() {
         main = flow.logInToServerList();
         // the polling's host status (with the POS devices) has come
         assertTrue(StartFlow.settleUntil(() -> GeoVSMDeviceManage.getDeviceList().stream()
@@ -81,10 +87,12 @@ public class StatisticsTest {
     public void close() {
         flow.close();
         TimeZone.setDefault(savedZone);
+        System.clearProperty("geolib.cloud");
     }
 
     @Test
     public void posByDayOverAWeekChartsTheDailySumsAndTheCountTabTheCounts() {
+        openStatistics();
         pickDate(R.id.et_end_time_display, daysAgo(1));
         pickDate(R.id.et_start_time_display, daysAgo(7));
 
@@ -105,7 +113,35 @@ public class StatisticsTest {
     }
 
     @Test
+    public void aPosWithoutRecordsChosenFirstGetsZeroSumsAndTheNextLineItsOwn() throws Exception {
+        JSONObject cloud = state();
+        JSONObject vms = cloud.getJSONArray("hosts").getJSONObject(0);
+        JSONArray pos = new JSONArray().put(new JSONObject("{\"index\": 1, \"name\": \"Cashier 2\", \"cam\": 1, \"connected\": true}"));
+        vms.put("pos", pos.put(vms.getJSONArray("pos").get(0)));
+        File file = File.createTempFile("cloud", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), cloud.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("geolib.cloud", file.getPath());
+        openStatistics();
+        pickDate(R.id.et_end_time_display, daysAgo(1));
+        pickDate(R.id.et_start_time_display, daysAgo(7));
+
+        LineData amounts = ((LineChart) search(PosLineChartActivity.class).findViewById(R.id.line_cahrt)).getData();
+
+        assertEquals(2, amounts.getDataSetCount());
+        Map<String, Double> zeros = new HashMap<>();
+        for (String day : daily("pos", 0, "amount", 7).keySet()) {
+            zeros.put(day, 0.0);
+        }
+        assertEquals("Cashier 2", amounts.getDataSets().get(0).getLabel());
+        assertSums(zeros, amounts, 0);
+        assertEquals("Cashier 1", amounts.getDataSets().get(1).getLabel());
+        assertSums(daily("pos", 0, "amount", 7), amounts, 1);
+    }
+
+    @Test
     public void posByHourChartsTheHourlySumsOfTheDay() {
+        openStatistics();
         chooseInList(R.id.et_type, 1);
         pickDate(R.id.et_current_date, daysAgo(1));
 
@@ -121,6 +157,7 @@ public class StatisticsTest {
 
     @Test
     public void counterTabSwapsTheQueryAndItsChartShowsInThenOut() {
+        openStatistics();
         tab(main, R.id.bottom_navigation, 1);
         assertTrue(shownQuery() instanceof QueryCounterFragment);
         pickDate(R.id.et_end_time_display, daysAgo(1));
@@ -128,11 +165,13 @@ public class StatisticsTest {
 
         Activity chart = search(CounterLineChartActivity.class);
 
+        // a line for each of the host's cameras, the counter's with its own sums
         LineData in = ((LineChart) chart.findViewById(R.id.linechart_counter)).getData();
-        assertSums(daily("counter", 2, "in", 7), in);
-        assertEquals("Front Door Counter", in.getDataSets().get(0).getLabel());
+        assertEquals(4, in.getDataSetCount());
+        assertEquals("Front Door Counter", in.getDataSets().get(2).getLabel());
+        assertSums(daily("counter", 2, "in", 7), in, 2);
         tab(chart, R.id.bottom_navigation_count, 1);
-        assertSums(daily("counter", 2, "out", 7), ((LineChart) chart.findViewById(R.id.linechart_counter)).getData());
+        assertSums(daily("counter", 2, "out", 7), ((LineChart) chart.findViewById(R.id.linechart_counter)).getData(), 2);
 
         tab(main, R.id.bottom_navigation, 0);
         assertTrue(shownQuery() instanceof QueryPosFragment);
@@ -140,6 +179,7 @@ public class StatisticsTest {
 
     @Test
     public void noDeviceChosenSaysChooseAtLeastOneAndAsksNothing() {
+        openStatistics();
         main.findViewById(R.id.et_query_target).performClick();
         Dialog devices = ShadowDialog.getLatestDialog();
         devices.findViewById(R.id.checkBoxAllstaticGraphic).performClick();
@@ -202,10 +242,14 @@ public class StatisticsTest {
         return day;
     }
 
-    /** Each chart label's value, in every data set (one device asked). */
+    /** Each chart label's value, in the only data set (one device asked). */
     private static void assertSums(Map<String, Double> expected, LineData data) {
         assertEquals(1, data.getDataSetCount());
-        ILineDataSet set = data.getDataSets().get(0);
+        assertSums(expected, data, 0);
+    }
+
+    private static void assertSums(Map<String, Double> expected, LineData data, int line) {
+        ILineDataSet set = data.getDataSets().get(line);
         assertEquals(expected.size(), set.getEntryCount());
         for (int i = 0; i < set.getEntryCount(); i++) {
             Entry entry = set.getEntryForIndex(i);

@@ -277,7 +277,7 @@ public class GeoUtilityLib {
     }
 
     /**
-     * A ticket for the web dashboard (synchronous, call it off the main thread): a fresh ticket for
+     * A ticket for the web dashboard (synchronous, call it off the main thread): a ticket for
      * an auth-server token this cloud gave out in reply 40, null for any other token.
      */
     public String getDashboardTicketId(String authServerTokenId) {
