@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.ChartData;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -90,7 +91,7 @@ public class StatisticsTest {
 
         Activity chart = search(PosLineChartActivity.class);
 
-        LineData amounts = ((LineChart) chart.findViewById(R.id.line_cahrt)).getData();
+        LineData amounts = ChartData.of((LineChart) chart.findViewById(R.id.line_cahrt));
         assertEquals(7, amounts.getXVals().size());
         assertSums(daily("pos", 0, "amount", 7), amounts);
         assertEquals("Cashier 1", amounts.getDataSets().get(0).getLabel());
@@ -98,7 +99,7 @@ public class StatisticsTest {
                 ((TextView) chart.findViewById(R.id.tv_showtime_pos)).getText().toString());
 
         tab(chart, R.id.bottom_navigation_pos, 1);
-        LineData counts = ((LineChart) chart.findViewById(R.id.line_cahrt)).getData();
+        LineData counts = ChartData.of((LineChart) chart.findViewById(R.id.line_cahrt));
         assertSums(daily("pos", 0, "count", 7), counts);
         assertEquals(chart.getString(R.string.activity_static_graphic_pos_subtitle_count),
                 ((Toolbar) chart.findViewById(R.id.toolbar)).getTitle().toString());
@@ -111,7 +112,7 @@ public class StatisticsTest {
 
         Activity chart = search(PosLineChartActivity.class);
 
-        LineData amounts = ((LineChart) chart.findViewById(R.id.line_cahrt)).getData();
+        LineData amounts = ChartData.of((LineChart) chart.findViewById(R.id.line_cahrt));
         assertEquals(9, amounts.getXVals().size());
         assertSums(hourly("pos", 0, "amount", daysAgo(1), 10, 18), amounts);
         String day = format("dd", daysAgo(1));
@@ -128,11 +129,11 @@ public class StatisticsTest {
 
         Activity chart = search(CounterLineChartActivity.class);
 
-        LineData in = ((LineChart) chart.findViewById(R.id.linechart_counter)).getData();
+        LineData in = ChartData.of((LineChart) chart.findViewById(R.id.linechart_counter));
         assertSums(daily("counter", 2, "in", 7), in);
         assertEquals("Front Door Counter", in.getDataSets().get(0).getLabel());
         tab(chart, R.id.bottom_navigation_count, 1);
-        assertSums(daily("counter", 2, "out", 7), ((LineChart) chart.findViewById(R.id.linechart_counter)).getData());
+        assertSums(daily("counter", 2, "out", 7), ChartData.of((LineChart) chart.findViewById(R.id.linechart_counter)));
 
         tab(main, R.id.bottom_navigation, 0);
         assertTrue(shownQuery() instanceof QueryPosFragment);

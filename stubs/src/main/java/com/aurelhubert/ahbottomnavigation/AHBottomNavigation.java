@@ -47,10 +47,6 @@ public class AHBottomNavigation extends FrameLayout {
     private int defaultBackgroundColor = Color.WHITE;
     private boolean colored = false;
 
-    public AHBottomNavigation(Context context) {
-        this(context, null);
-    }
-
     public AHBottomNavigation(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

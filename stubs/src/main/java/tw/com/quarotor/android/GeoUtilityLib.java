@@ -6,6 +6,7 @@
  * names) and the request's arguments, and goes later, through the main looper, to every Handler in
  * the handler list, with the msg.what and the Bundle keys the app reads. The licence side always
  * refuses. PTZ and other device commands are accepted and change nothing the app reads back.
+ * Only the tests call reloadCloudState, to start each case from the state file as it is.
  */
 package tw.com.quarotor.android;
 
@@ -74,7 +75,6 @@ public class GeoUtilityLib {
     private final List<Handler> handlerList = new CopyOnWriteArrayList<>();
     private final AtomicLong lastRequestId = new AtomicLong(0);
     private final CloudServer cloud = new CloudServer();
-    private volatile int openglMaxTextureSize = 4096;
 
     protected GeoUtilityLib() {
     }
@@ -319,11 +319,6 @@ public class GeoUtilityLib {
     }
 
     public void setOpenglMaxTextureSize(int size) {
-        openglMaxTextureSize = size;
-    }
-
-    public int getOpenglMaxTextureSize() {
-        return openglMaxTextureSize;
     }
 
     /** Reads the cloud state file again, dropping what requests changed (read marks, phones, tickets). */

@@ -26,8 +26,5 @@ public class GeolibObjectKey {
 
     /** The end state of muxing a played-back stream into an MP4 file. */
     public enum MUXER_MP4_STATUS {
-        MUXER_MP4_STATUS_SUCCESS,
-        MUXER_MP4_STATUS_FAIL,
-        MUXER_MP4_STATUS_CANCEL
     }
 }

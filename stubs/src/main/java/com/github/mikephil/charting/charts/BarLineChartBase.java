@@ -32,24 +32,13 @@ public abstract class BarLineChartBase<T extends LineData> extends Chart<T> {
     protected final YAxis mAxisRight = new YAxis();
     protected final XAxis mXAxis = new XAxis();
     protected boolean mDrawGridBackground = false;
-    protected boolean mDragEnabled = true;
-    protected boolean mScaleEnabled = true;
-    protected boolean mPinchZoom = false;
 
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mGridPaint = new Paint();
     private final Path mPath = new Path();
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public YAxis getAxisLeft() {
@@ -70,15 +59,12 @@ public abstract class BarLineChartBase<T extends LineData> extends Chart<T> {
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     @Override

@@ -20,29 +20,16 @@ public abstract class Chart<T> extends View {
     protected T mData;
     protected String mDescription = "Description";
     protected String mNoDataTextDescription;
-    protected boolean mTouchEnabled = true;
     protected final Legend mLegend = new Legend();
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setData(T data) {
         mData = data;
         notifyDataSetChanged();
-    }
-
-    public T getData() {
-        return mData;
     }
 
     /** Drops the data; the chart shows its "no data" text again. */
@@ -67,7 +54,6 @@ public abstract class Chart<T> extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public Legend getLegend() {

@@ -41,7 +41,6 @@ public class IabHelper {
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mSetupDone = false;
     private boolean mDisposed = false;
 
     // the purchase flow under way
@@ -74,7 +73,6 @@ public class IabHelper {
     public void startSetup(final OnIabSetupFinishedListener listener) {
         post(new Runnable() {
             public void run() {
-                mSetupDone = true;
                 if (listener != null) listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
             }
         });
@@ -167,7 +165,6 @@ public class IabHelper {
     /** Ends the connection: answers not yet given are dropped. */
     public void dispose() {
         mDisposed = true;
-        mSetupDone = false;
         mPurchaseListener = null;
         mHandler.removeCallbacksAndMessages(null);
     }

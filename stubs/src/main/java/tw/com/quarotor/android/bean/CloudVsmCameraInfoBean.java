@@ -6,16 +6,10 @@
 package tw.com.quarotor.android.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /** A host's camera list (older form of the camera part of the host status). */
 public class CloudVsmCameraInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    private ArrayList<CloudVsmCameraInfo> cameraInfo = new ArrayList<>();
-
-    public ArrayList<CloudVsmCameraInfo> getCameraInfo() { return cameraInfo; }
-    public void setCameraInfo(ArrayList<CloudVsmCameraInfo> cameraInfo) { this.cameraInfo = cameraInfo; }
 
     public static class CloudVsmCameraInfo implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -27,14 +21,9 @@ public class CloudVsmCameraInfoBean implements Serializable {
         private String monitorType;
 
         public int getCameraIndex() { return cameraIndex; }
-        public void setCameraIndex(int cameraIndex) { this.cameraIndex = cameraIndex; }
         public String getCameraName() { return cameraName; }
-        public void setCameraName(String cameraName) { this.cameraName = cameraName; }
         public Boolean getIsConnected() { return isConnected; }
-        public void setIsConnected(Boolean isConnected) { this.isConnected = isConnected; }
         public Boolean getMonitorEnabled() { return monitorEnabled; }
-        public void setMonitorEnabled(Boolean monitorEnabled) { this.monitorEnabled = monitorEnabled; }
         public String getMonitorType() { return monitorType; }
-        public void setMonitorType(String monitorType) { this.monitorType = monitorType; }
     }
 }

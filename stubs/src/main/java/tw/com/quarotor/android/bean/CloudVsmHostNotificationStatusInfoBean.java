@@ -15,7 +15,6 @@ public class CloudVsmHostNotificationStatusInfoBean implements Serializable {
     private ArrayList<HostNotificationStatus> hostNotificationStatusList = new ArrayList<>();
 
     public ArrayList<HostNotificationStatus> getHostNotificationStatusList() { return hostNotificationStatusList; }
-    public void setHostNotificationStatusList(ArrayList<HostNotificationStatus> hostNotificationStatusList) { this.hostNotificationStatusList = hostNotificationStatusList; }
 
     public static class HostNotificationStatus implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -28,7 +27,5 @@ public class CloudVsmHostNotificationStatusInfoBean implements Serializable {
         public void setHost_id(String host_id) { this.host_id = host_id; }
         public int getUnread_count() { return unread_count; }
         public void setUnread_count(int unread_count) { this.unread_count = unread_count; }
-        /** true when the host has unread messages */
-        public boolean isUnread() { return unread_count > 0; }
     }
 }

@@ -15,7 +15,6 @@ public class CloudVsmHostStatusInfoBean implements Serializable {
     private ArrayList<CloudVsmHostStatusInfo> hostInfo = new ArrayList<>();
 
     public ArrayList<CloudVsmHostStatusInfo> getHostInfo() { return hostInfo; }
-    public void setHostInfo(ArrayList<CloudVsmHostStatusInfo> hostInfo) { this.hostInfo = hostInfo; }
 
     public static class CloudVsmHostStatusInfo implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -49,15 +48,10 @@ public class CloudVsmHostStatusInfoBean implements Serializable {
         public long getVideoDurationSec() { return videoDurationSec; }
         public void setVideoDurationSec(long videoDurationSec) { this.videoDurationSec = videoDurationSec; }
         public ArrayList<CloudVsmHostStatusCameraInfo> getCameraInfo() { return cameraInfo; }
-        public void setCameraInfo(ArrayList<CloudVsmHostStatusCameraInfo> cameraInfo) { this.cameraInfo = cameraInfo; }
         public ArrayList<CloudVsmHostStatusStorageInfo> getStorageInfo() { return storageInfo; }
-        public void setStorageInfo(ArrayList<CloudVsmHostStatusStorageInfo> storageInfo) { this.storageInfo = storageInfo; }
         public ArrayList<CloudVsmHostStatusModulesInfo> getModuleInfo() { return moduleInfo; }
-        public void setModuleInfo(ArrayList<CloudVsmHostStatusModulesInfo> moduleInfo) { this.moduleInfo = moduleInfo; }
         public ArrayList<CloudVsmHostStatusPosInfo> getPostInfo() { return postInfo; }
-        public void setPostInfo(ArrayList<CloudVsmHostStatusPosInfo> postInfo) { this.postInfo = postInfo; }
         public ArrayList<CloudVsmHostStatusCMSDeviceInfo> getCmsDeviceInfo() { return cmsDeviceInfo; }
-        public void setCmsDeviceInfo(ArrayList<CloudVsmHostStatusCMSDeviceInfo> cmsDeviceInfo) { this.cmsDeviceInfo = cmsDeviceInfo; }
 
         public static class CloudVsmHostStatusCameraInfo implements Serializable {
             private static final long serialVersionUID = 1L;
@@ -76,16 +70,6 @@ public class CloudVsmHostStatusInfoBean implements Serializable {
 
                 public int getValue() {
                     return value;
-                }
-
-                /** The type of a value; an unknown value gives CAMERA_TYPE_NORMAL. */
-                public static CAMERA_TYPE valueOf(int value) {
-                    for (CAMERA_TYPE type : values()) {
-                        if (type.value == value) {
-                            return type;
-                        }
-                    }
-                    return CAMERA_TYPE_NORMAL;
                 }
             }
 

@@ -18,5 +18,4 @@ public class CloudVsmPurchasableProductInfoBean implements Serializable {
     public int getHost_type() { return host_type; }
     public void setHost_type(int host_type) { this.host_type = host_type; }
     public ArrayList<String> getProductIDArray() { return productIDArray; }
-    public void setProductIDArray(ArrayList<String> productIDArray) { this.productIDArray = productIDArray; }
 }

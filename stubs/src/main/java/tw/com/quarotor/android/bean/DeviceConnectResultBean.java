@@ -39,7 +39,6 @@ public class DeviceConnectResultBean implements Serializable {
     public List<String> getPresetNameList() { return presetNameList; }
     public void setPresetNameList(List<String> presetNameList) { this.presetNameList = presetNameList; }
     public List<IOModules> getIoModulesList() { return ioModulesList; }
-    public void setIoModulesList(List<IOModules> ioModulesList) { this.ioModulesList = ioModulesList; }
 
     /** One IO module of the device and the names of its outputs. */
     public static class IOModules implements Serializable {
@@ -48,7 +47,6 @@ public class DeviceConnectResultBean implements Serializable {
         private String moduleName;
         private List<String> outputNameList = new ArrayList<>();
 
-        public String getModuleName() { return moduleName; }
         public void setModuleName(String moduleName) { this.moduleName = moduleName; }
         public List<String> getOutputNameList() { return outputNameList; }
         public void setOutputNameList(List<String> outputNameList) { this.outputNameList = outputNameList; }

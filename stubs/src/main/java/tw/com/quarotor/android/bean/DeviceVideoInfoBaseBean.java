@@ -11,18 +11,9 @@ public class DeviceVideoInfoBaseBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean trialVersion;
-    private long timestamp;
-    private int width;
-    private int height;
 
     public boolean isTrialVersion() { return trialVersion; }
     public void setTrialVersion(boolean trialVersion) { this.trialVersion = trialVersion; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
-    public int getWidth() { return width; }
-    public void setWidth(int width) { this.width = width; }
-    public int getHeight() { return height; }
-    public void setHeight(int height) { this.height = height; }
 
     /** A text the device lays over the video (e.g. a POS receipt line). */
     public static class TextOverlapInfo implements Serializable {
@@ -30,14 +21,6 @@ public class DeviceVideoInfoBaseBean implements Serializable {
 
         private String text;
 
-        public TextOverlapInfo() {
-        }
-
-        public TextOverlapInfo(String text) {
-            this.text = text;
-        }
-
         public String getText() { return text; }
-        public void setText(String text) { this.text = text; }
     }
 }

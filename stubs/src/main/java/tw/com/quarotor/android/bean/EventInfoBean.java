@@ -19,7 +19,6 @@ public class EventInfoBean implements Serializable {
     public String getLast_key() { return last_key; }
     public void setLast_key(String last_key) { this.last_key = last_key; }
     public ArrayList<EventInfo> getEventInfoList() { return eventInfoList; }
-    public void setEventInfoList(ArrayList<EventInfo> eventInfoList) { this.eventInfoList = eventInfoList; }
 
     public static class EventInfo implements Serializable {
         private static final long serialVersionUID = 1L;

@@ -39,28 +39,21 @@ public class MyDeviceInfoBean implements Serializable {
 
     public String getDeviceId() { return deviceId; }
     public Long getKeyId() { return keyId; }
-    public void setKeyId(Long keyId) { this.keyId = keyId; }
     public String getCameraIndex() { return cameraIndex; }
     public void setCameraIndex(String cameraIndex) { this.cameraIndex = cameraIndex; }
-    public String getWebPort() { return webPort; }
     public void setWebPort(String webPort) { this.webPort = webPort; }
-    public String getCommandPort() { return commandPort; }
     public void setCommandPort(String commandPort) { this.commandPort = commandPort; }
     public String getEm() { return em; }
     public void setEm(String em) { this.em = em; }
-    public String getEu() { return eu; }
     public void setEu(String eu) { this.eu = eu; }
-    public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
-    public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
     public String getHostname() { return hostname; }
     public void setHostname(String hostname) { this.hostname = hostname; }
     public String getModelID() { return modelID; }
     public void setModelID(String modelID) { this.modelID = modelID; }
-    public Constants.DEVICE_CONNECT_TYPE getConnectType() { return connectType; }
     public void setConnectType(Constants.DEVICE_CONNECT_TYPE connectType) { this.connectType = connectType; }
     public Constants.CLOUD_CENTER_HOST_TYPE getCloudCenter_type() { return cloudCenter_type; }
     public void setCloudCenter_type(Constants.CLOUD_CENTER_HOST_TYPE cloudCenter_type) { this.cloudCenter_type = cloudCenter_type; }
@@ -85,7 +78,6 @@ public class MyDeviceInfoBean implements Serializable {
 
         public Long getKeyId() { return keyId; }
         public void setKeyId(Long keyId) { this.keyId = keyId; }
-        public Long getCameraId() { return cameraId; }
         public void setCameraId(Long cameraId) { this.cameraId = cameraId; }
         public String getDisplayname() { return displayname; }
         public void setDisplayname(String displayname) { this.displayname = displayname; }

@@ -5,16 +5,10 @@
 package tw.com.quarotor.android.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /** A list of recorded events to play back. */
 public class PlaybackListInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    private ArrayList<RpbEventListData> rpbEventList = new ArrayList<>();
-
-    public ArrayList<RpbEventListData> getRpbEventList() { return rpbEventList; }
-    public void setRpbEventList(ArrayList<RpbEventListData> rpbEventList) { this.rpbEventList = rpbEventList; }
 
     /** One recorded event: its start (posix seconds) and whether it lies in a DST roll-back hour. */
     public static class RpbEventListData implements Serializable {

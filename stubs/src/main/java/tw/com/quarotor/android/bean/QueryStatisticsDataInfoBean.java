@@ -18,7 +18,6 @@ public class QueryStatisticsDataInfoBean implements Serializable {
     public String getHost_id() { return host_id; }
     public void setHost_id(String host_id) { this.host_id = host_id; }
     public ArrayList<StatisticsDataInfo> getStatistics_data_list() { return statistics_data_list; }
-    public void setStatistics_data_list(ArrayList<StatisticsDataInfo> statistics_data_list) { this.statistics_data_list = statistics_data_list; }
 
     public static class StatisticsDataInfo implements Serializable {
         private static final long serialVersionUID = 1L;

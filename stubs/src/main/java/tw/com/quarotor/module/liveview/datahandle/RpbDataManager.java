@@ -260,9 +260,6 @@ public class RpbDataManager {
     private void deliverFrame() {
         long frameMs = startMs + currentFrame * 1000L / FRAMES_PER_SECOND;
         DeviceVideoInfoBaseBean frame = new DeviceVideoInfoBaseBean();
-        frame.setTimestamp(frameMs);
-        frame.setWidth(640);
-        frame.setHeight(360);
         frame.setTrialVersion(true);
         if (uiChangeCallBack != null) {
             uiChangeCallBack.setDeviceTime(frameMs);

@@ -118,10 +118,6 @@ public class OneLiveView extends FrameLayout {
         }
     };
 
-    public OneLiveView(Context context) {
-        this(context, null);
-    }
-
     public OneLiveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         screen = new PlaceholderScreen(this);

@@ -75,15 +75,10 @@ public class OneRpbView extends FrameLayout {
     private final SeekBar seekBar;
     private final TextView controllerTime;
     private PlayerControllerCallBackFunction playerCallBack;
-    private OneRpbViewCallBackFunction viewCallBack;
     private boolean isPlaying;
     private int speedIndex;
     private int drawnFrames;
     private boolean isSeeking;
-
-    public OneRpbView(Context context) {
-        this(context, null);
-    }
 
     public OneRpbView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -184,7 +179,6 @@ public class OneRpbView extends FrameLayout {
     }
 
     public void setOneRpbViewCallBackFunction(OneRpbViewCallBackFunction callBack) {
-        this.viewCallBack = callBack;
     }
 
     public void setPlayerControllerCallBackFunction(PlayerControllerCallBackFunction callBack) {
@@ -202,7 +196,6 @@ public class OneRpbView extends FrameLayout {
 
     public void onDestroy() {
         playerCallBack = null;
-        viewCallBack = null;
     }
 
     public void setLiveViewImplement(LIVE_VIEW_DRAWING_TYPE liveViewDrawingType) {

@@ -25,7 +25,6 @@ import java.util.List;
  * time, status lines), a connection-status box over it, and a small PIP frame.
  */
 class PlaceholderScreen {
-    final FrameLayout root;
     final TextView nameLabel;
     final TextView timeLabel;
     final TextView infoLabel;
@@ -36,7 +35,6 @@ class PlaceholderScreen {
     final View pip;
 
     PlaceholderScreen(FrameLayout root) {
-        this.root = root;
         Context context = root.getContext();
         root.setBackgroundColor(Color.rgb(32, 40, 48));
 
