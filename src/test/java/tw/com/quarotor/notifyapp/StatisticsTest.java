@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.ChartData;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -98,7 +99,7 @@ public class StatisticsTest {
 
         Activity chart = search(PosLineChartActivity.class);
 
-        LineData amounts = ((LineChart) chart.findViewById(R.id.line_cahrt)).getData();
+        LineData amounts = ChartData.of((LineChart) chart.findViewById(R.id.line_cahrt));
         assertEquals(7, amounts.getXVals().size());
         assertSums(daily("pos", 0, "amount", 7), amounts);
         assertEquals("Cashier 1", amounts.getDataSets().get(0).getLabel());
@@ -106,7 +107,7 @@ public class StatisticsTest {
                 ((TextView) chart.findViewById(R.id.tv_showtime_pos)).getText().toString());
 
         tab(chart, R.id.bottom_navigation_pos, 1);
-        LineData counts = ((LineChart) chart.findViewById(R.id.line_cahrt)).getData();
+        LineData counts = ChartData.of((LineChart) chart.findViewById(R.id.line_cahrt));
         assertSums(daily("pos", 0, "count", 7), counts);
         assertEquals(chart.getString(R.string.activity_static_graphic_pos_subtitle_count),
                 ((Toolbar) chart.findViewById(R.id.toolbar)).getTitle().toString());
@@ -126,7 +127,7 @@ public class StatisticsTest {
         pickDate(R.id.et_end_time_display, daysAgo(1));
         pickDate(R.id.et_start_time_display, daysAgo(7));
 
-        LineData amounts = ((LineChart) search(PosLineChartActivity.class).findViewById(R.id.line_cahrt)).getData();
+        LineData amounts = ChartData.of((LineChart) search(PosLineChartActivity.class).findViewById(R.id.line_cahrt));
 
         assertEquals(2, amounts.getDataSetCount());
         Map<String, Double> zeros = new HashMap<>();
@@ -147,7 +148,7 @@ public class StatisticsTest {
 
         Activity chart = search(PosLineChartActivity.class);
 
-        LineData amounts = ((LineChart) chart.findViewById(R.id.line_cahrt)).getData();
+        LineData amounts = ChartData.of((LineChart) chart.findViewById(R.id.line_cahrt));
         assertEquals(9, amounts.getXVals().size());
         assertSums(hourly("pos", 0, "amount", daysAgo(1), 10, 18), amounts);
         String day = format("dd", daysAgo(1));
@@ -166,12 +167,12 @@ public class StatisticsTest {
         Activity chart = search(CounterLineChartActivity.class);
 
         // a line for each of the host's cameras, the counter's with its own sums
-        LineData in = ((LineChart) chart.findViewById(R.id.linechart_counter)).getData();
+        LineData in = ChartData.of((LineChart) chart.findViewById(R.id.linechart_counter));
         assertEquals(4, in.getDataSetCount());
         assertEquals("Front Door Counter", in.getDataSets().get(2).getLabel());
         assertSums(daily("counter", 2, "in", 7), in, 2);
         tab(chart, R.id.bottom_navigation_count, 1);
-        assertSums(daily("counter", 2, "out", 7), ((LineChart) chart.findViewById(R.id.linechart_counter)).getData(), 2);
+        assertSums(daily("counter", 2, "out", 7), ChartData.of((LineChart) chart.findViewById(R.id.linechart_counter)), 2);
 
         tab(main, R.id.bottom_navigation, 0);
         assertTrue(shownQuery() instanceof QueryPosFragment);
