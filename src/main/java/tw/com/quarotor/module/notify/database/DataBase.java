@@ -28,6 +28,7 @@ public class DataBase extends SDSQLiteOpenHelper {
 
 	public DataBase(Context context, String name, String name1, int version) {
 		super(context, context.getExternalFilesDir(name).getAbsolutePath(), name1, null, version);
+		this.createTable = new String[0];
 	}
 
 	@Override
