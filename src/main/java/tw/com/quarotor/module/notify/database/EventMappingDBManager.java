@@ -187,7 +187,7 @@ public class EventMappingDBManager implements AsyncOperationListener {
     /**
      * Return hashtable of eventTypeIcon
      */
-    public Hashtable<Integer, String> getEventTypeIconHashTable() {
+    public synchronized Hashtable<Integer, String> getEventTypeIconHashTable() {
         Hashtable<Integer, String> eventTypeIconHashTable = new Hashtable<>();
 
         // An empty cache triggers one reload from the database. If that is still empty, the result
@@ -246,7 +246,9 @@ public class EventMappingDBManager implements AsyncOperationListener {
         } else {
             eventTypeVersionList = getDBVersionList();
 
-            version = eventTypeVersionList.get(0).getEventtype_version();
+            if (eventTypeVersionList.size() != 0) {
+                version = eventTypeVersionList.get(0).getEventtype_version();
+            }
         }
 
         Log.d(TAG, "DB version: " + version);
@@ -698,10 +700,11 @@ public class EventMappingDBManager implements AsyncOperationListener {
             // reported to onAsyncOperationCompleted through the listener set in openWritableDb.
             DaoMaster.dropAllTables(database, true);
             helper.onCreate(database);
-            // These deletes run asynchronously. The method returns before they finish.
+            // These deletes run asynchronously. The method waits for them to finish before returning.
             asyncSession.deleteAll(EventType.class);
             asyncSession.deleteAll(EventType2.class);
             asyncSession.deleteAll(EventTypeVersion.class);
+            asyncSession.waitForCompletion();
         } catch (Exception e) {
             e.printStackTrace();
         }
