@@ -16,9 +16,8 @@ public class FileUtil {
     private static final String TAG = FileUtil.class.getSimpleName();
 
     public static void copyFileFromAssetFolder(Context context, String filename, String copyFilePath) {
-        try {
-            InputStream is = context.getResources().getAssets().open(filename);
-            FileOutputStream fos = new FileOutputStream(new File(copyFilePath));
+        try (InputStream is = context.getResources().getAssets().open(filename);
+             FileOutputStream fos = new FileOutputStream(new File(copyFilePath))) {
             byte[] bytes = new byte[1024];
             int read;
             while ((read = is.read(bytes)) != -1) {
@@ -44,10 +43,9 @@ public class FileUtil {
         }
 
         for(String filename : files) {
-            try {
-                InputStream in = assetManager.open(pathOnAssetFolder + File.separator + filename);
-                File outFile = new File(pathOnLocalFileSystem, filename);
-                OutputStream out = new FileOutputStream(outFile);
+            File outFile = new File(pathOnLocalFileSystem, filename);
+            try (InputStream in = assetManager.open(pathOnAssetFolder + File.separator + filename);
+                 OutputStream out = new FileOutputStream(outFile)) {
 
                 byte[] buffer = new byte[1024];
                 int read;
