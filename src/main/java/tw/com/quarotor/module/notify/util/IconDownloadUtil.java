@@ -11,15 +11,16 @@ public class IconDownloadUtil {
     public static boolean downloadIcon(String downloadUrl, File downloadPath ,String fileName){
         try {
             URL url = new URL(downloadUrl);
-            InputStream inputStream = new BufferedInputStream(url.openStream(), 10240);
             File eventIconFile = new File(downloadPath,fileName);
-            FileOutputStream outputStream = new FileOutputStream(eventIconFile);
-            byte[] data = new byte[20000];
-            int count;
-            while ((count = inputStream.read(data)) != -1) {
-                outputStream.write(data, 0, count);
+            try (InputStream inputStream = new BufferedInputStream(url.openStream(), 10240);
+                 FileOutputStream outputStream = new FileOutputStream(eventIconFile)) {
+                byte[] data = new byte[20000];
+                int count;
+                while ((count = inputStream.read(data)) != -1) {
+                    outputStream.write(data, 0, count);
+                }
+                outputStream.close();
             }
-            outputStream.close();
         }catch (IOException e){
             e.printStackTrace();
             return false;
