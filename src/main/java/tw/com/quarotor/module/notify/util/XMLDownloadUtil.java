@@ -21,27 +21,27 @@ public class XMLDownloadUtil {
             // might be -1: server did not report the length
             int fileLength = connection.getContentLength();
             // download the file
-            InputStream inputStream = url.openStream();
-            // Output stream
-            File file = new File(xmlSavePath,"EventMapping.xml");
-            FileOutputStream outputStream = new FileOutputStream(file);
+            try (InputStream inputStream = connection.getInputStream()) {
+                // Output stream
+                File file = new File(xmlSavePath,"EventMapping.xml");
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-            byte[] data = new byte[1024];
-            long total = 0;
-            int count;
-            int percent_timer =0;
-            while ((count = inputStream.read(data)) != -1) {
-                total += count;
-                int percent = (int) total * 100 / fileLength;
-                if (((percent % 10) == 0) && (percent_timer != percent)) {
-                    percent_timer = percent;
+                    byte[] data = new byte[1024];
+                    long total = 0;
+                    int count;
+                    int percent_timer =0;
+                    while ((count = inputStream.read(data)) != -1) {
+                        total += count;
+                        int percent = (int) total * 100 / fileLength;
+                        if (((percent % 10) == 0) && (percent_timer != percent)) {
+                            percent_timer = percent;
+                        }
+
+                        // writing data to file
+                        outputStream.write(data, 0, count);
+                    }
                 }
-
-                // writing data to file
-                outputStream.write(data, 0, count);
             }
-            inputStream.close();
-            outputStream.close();
 
             return true;
         } catch (MalformedURLException e) {
