@@ -51,8 +51,7 @@ public class XmlUtil {
     private static final int isSupportCounter = 3;
     public static EventMappingXMLBean getEventMappingFromXml(@NonNull File filePath) {
         EventMappingXMLBean eventMappingXMLBean = new EventMappingXMLBean();
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setIgnoringElementContentWhitespace(true);
             DocumentBuilder db = factory.newDocumentBuilder();
@@ -178,6 +177,7 @@ public class XmlUtil {
         EventMappingXMLEIdDescriptionBean eventMappingXMLEIdDescriptionBean = new EventMappingXMLEIdDescriptionBean();
         eventMappingXMLEIdDescriptionBean.setE_id(Integer.valueOf(e.trim()));
         NodeList languageNode = eidNode.getChildNodes();
+        String jpnDescription = null;
 
         for (int j = 0; j < languageNode.getLength(); j++) {
             Node languageNodes = languageNode.item(j);
@@ -198,6 +198,7 @@ public class XmlUtil {
                         case "JPN":
                             eventMappingXMLEIdDescriptionBean.setJP(nodeValue);
                             if (Locale.getDefault().getDisplayName().trim().equals(JPN_LANGUAGE)){
+                                jpnDescription = nodeValue;
                                 eventMappingXMLEIdDescriptionBean.setDescription(nodeValue);
                             }
                             break;
@@ -311,6 +312,9 @@ public class XmlUtil {
             }
         }
 
+        if (jpnDescription != null) {
+            eventMappingXMLEIdDescriptionBean.setDescription(jpnDescription);
+        }
         return eventMappingXMLEIdDescriptionBean;
     }
 
