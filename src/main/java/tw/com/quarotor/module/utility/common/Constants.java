@@ -34,6 +34,8 @@ public class Constants {
                 case 2: return DEVICE_CONNECT_TYPE_CLOUD_CENTER_WITH_ENCRYT_TEXT;
                 case 3: return DEVICE_CONNECT_TYPE_CLOUD_CENTER_WITH_PLAIN_TEXT;
                 case 4: return DEVICE_CONNECT_TYPE_ONVIF;
+                case 5: return DEVICE_CONNECT_TYPE_RTSP;
+                case 6: return DEVICE_CONNECT_TYPE_RELAY_ACER_MITOSIS;
             }
             return null;
         }
