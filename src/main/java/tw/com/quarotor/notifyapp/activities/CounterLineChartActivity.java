@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.ArraySet;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -176,10 +175,11 @@ public class CounterLineChartActivity extends AppCompatActivity {
             if (isOK) {
                 // Until a multi-point bean has been seen, a single-point bean sets the range to
                 // [value, value + 10] so a lone point does not get a zero-height axis. A later
-                // single-point bean in that state replaces this range.
+                // single-point bean in that state widens this range.
                 if (len == 1 && !hasMaxValueYet) {
-                    minEvent = camEvent.getCounterInMax();
-                    maxEvent = (long) (minEvent + 10.0);
+                    long single = camEvent.getCounterInMax();
+                    minEvent = Math.min(minEvent, single);
+                    maxEvent = Math.max(maxEvent, (long) (single + 10.0));
                     Log.e(TAG, "aaa_只有一個數字 max " + maxEvent + "   min " + minEvent + " index " + camEvent.getDeviceINDEX());
                 } else {
                     long max = camEvent.getCounterInMax();
@@ -191,8 +191,9 @@ public class CounterLineChartActivity extends AppCompatActivity {
                 }
             } else {
                 if (len == 1 && !hasMaxValueYet) {
-                    min2Event = camEvent.getCounterOutMax();
-                    max2Event = (long) (min2Event + 10.0);
+                    long single2 = camEvent.getCounterOutMax();
+                    min2Event = Math.min(min2Event, single2);
+                    max2Event = Math.max(max2Event, (long) (single2 + 10.0));
                     Log.e(TAG, "aaa_只有一個數字 max " + max2Event + "   min " + min2Event);
                 } else {
                     long max2 = camEvent.getCounterOutMax();
@@ -306,13 +307,13 @@ public class CounterLineChartActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private void setData(boolean isOK) {
         // Rebuilds the chart data from the intent extras for in (isOK true) or out values.
-        // android.util.ArraySet needs API 23, hence the TargetApi.
+        // The x labels are kept in an ArrayList in insertion order.
         Bundle bundle = getIntent().getExtras();
         ArrayList<PosInfoBean> dataList = (ArrayList<PosInfoBean>) bundle.getSerializable(BUNDLE_COUNTER_DATA);
         ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
 
         // 裝載 X 軸
-        ArraySet<String> dateArray = new ArraySet<>();
+        ArrayList<String> dateArray = new ArrayList<>();
 
         //曾經出現的日期
         String referenceDate = "MM/dd";
@@ -347,9 +348,11 @@ public class CounterLineChartActivity extends AppCompatActivity {
                     timemillis = (timemillis / 1000) + (86400 * k);
                     mDate.setTime(timemillis * 1000);
                     String date = simpleDateFormatDay.format(mDate);
-                    // ArraySet drops duplicate labels. valueAt(i) follows the set's own index
-                    // order, which the data slots and xVals below share.
-                    dateArray.add(date);
+                    // Duplicate labels are dropped. get(i) follows insertion order, which the
+                    // data slots and xVals below share.
+                    if (!dateArray.contains(date)) {
+                        dateArray.add(date);
+                    }
                 }
             }
         } else if (qType == 1) {
@@ -360,7 +363,9 @@ public class CounterLineChartActivity extends AppCompatActivity {
                     timemillis = (timemillis * 1000) - gmtOffset;
                     timemillis = (timemillis / 1000) + (3600 * k);
                     String date = simpleDateFormatHour.format(new Date(timemillis * 1000));
-                    dateArray.add(date);
+                    if (!dateArray.contains(date)) {
+                        dateArray.add(date);
+                    }
                 }
             }
         }
@@ -407,7 +412,7 @@ public class CounterLineChartActivity extends AppCompatActivity {
                     posDatesList.add(date);
                     for (int a = 0; a < dateArray.size(); a++) {
                         // A later point with the same label overwrites an earlier one.
-                        if (date.equals(dateArray.valueAt(a))) {
+                        if (date.equals(dateArray.get(a))) {
                             if (isOK) {
                                 in_PosDataList.set(a, (long) posData.getCounterIn());
                             } else {
@@ -420,7 +425,7 @@ public class CounterLineChartActivity extends AppCompatActivity {
                     String date = simpleDateFormatHour.format(mDate);
                     posDatesList.add(date);
                     for (int b = 0; b < dateArray.size(); b++) {
-                        if (date.equals(dateArray.valueAt(b))) {
+                        if (date.equals(dateArray.get(b))) {
                             if (isOK) {
                                 in_PosDataList.set(b, (long) posData.getCounterIn());
                             } else {
@@ -472,7 +477,7 @@ public class CounterLineChartActivity extends AppCompatActivity {
 
         ArrayList<String> xVals = new ArrayList<>();
         for (int i = 0; i < dateArray.size(); i++) {
-            xVals.add(dateArray.valueAt(i));
+            xVals.add(dateArray.get(i));
         }
         LineData data = new LineData(xVals, sets);
         linechart_result.setData(data);
