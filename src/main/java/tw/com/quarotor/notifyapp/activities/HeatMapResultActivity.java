@@ -169,7 +169,6 @@ public class HeatMapResultActivity extends AppCompatActivity {
             String hour = (String) filename.subSequence(8, 10);
 
 
-            imagePathArrayList.add(path);
             // Each row keeps a fully decoded bitmap as its thumbnail. It is null if decoding
             // fails.
             baseAdapterHM.setIconDrawable(getBitmapFromSDCard(path));
@@ -178,14 +177,19 @@ public class HeatMapResultActivity extends AppCompatActivity {
             // Keeping yyyyMMddHH as one number makes numeric order match time order. Non-digit
             // characters throw NumberFormatException.
             baseAdapterHM.setDateTime(Long.parseLong((String) filename.subSequence(0, 10)));
-            lv_dataList.add(baseAdapterHM);
+            int insertIndex = 0;
+            while (insertIndex < lv_dataList.size() && lv_dataList.get(insertIndex).getDateTime() <= baseAdapterHM.getDateTime()) {
+                insertIndex++;
+            }
+            imagePathArrayList.add(insertIndex, path);
+            lv_dataList.add(insertIndex, baseAdapterHM);
         }
 
         // Orders rows by dateTime, oldest first.
         Collections.sort(lv_dataList, new Comparator<BaseAdapterHM>() {
             @Override
             public int compare(BaseAdapterHM o1, BaseAdapterHM o2) {
-                return o1.dateTime - o2.dateTime > 0 ? 1 : -1;
+                return Long.compare(o1.dateTime, o2.dateTime);
             }
         });
     }
