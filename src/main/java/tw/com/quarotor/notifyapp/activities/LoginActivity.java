@@ -273,6 +273,8 @@ public class LoginActivity extends Activity {
                                         });
                                 builder.show();
 
+                            } else {
+                                connectFailed();
                             }
                         }
 
@@ -506,13 +508,13 @@ public class LoginActivity extends Activity {
         // 紀錄此次帳密登入時間
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        username = ConfigSharedPreferencesUtil.getUserName(this, prefs);
-        password = ConfigSharedPreferencesUtil.getPassword(this, prefs);
+        String storedUsername = ConfigSharedPreferencesUtil.getUserName(this, prefs);
+        String storedPassword = ConfigSharedPreferencesUtil.getPassword(this, prefs);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(
-                getString(R.string.config_login_username_key), username);
+                getString(R.string.config_login_username_key), storedUsername);
         editor.putString(
-                getString(R.string.config_login_password_key), password);
+                getString(R.string.config_login_password_key), storedPassword);
         editor.putString(getString(R.string.config_login_time),
                 CREATED_ON_STR);
         editor.commit();
