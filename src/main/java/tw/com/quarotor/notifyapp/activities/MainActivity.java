@@ -120,6 +120,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         if (savedInstanceState == null) {
             lv_drawer.setItemChecked(0, true);
             onDrawerItemClick(0);
+        } else {
+            currentScreen = savedInstanceState.getInt("currentScreen", 0);
         }
 
         registerReceiver(accountLoginFailReceiver, new IntentFilter(NotifyAppService.MY_BROADCAST_ACTION_ACCOUNT_LOGIN_FAIL));
@@ -132,6 +134,12 @@ public class MainActivity extends AppCompatActivity implements MainActivityFunct
         unregisterReceiver(accountLoginFailReceiver);
         stopNotifyAppService();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentScreen", currentScreen);
     }
 
     @Override
