@@ -64,6 +64,10 @@ public class NotificationClickActivity extends AppCompatActivity {
      * Stays null until onServiceConnected runs for the binding made in onCreate.
      */
     private NotifyAppService notifyAppService;
+    /**
+     * Set when a camera list update is requested before the service is bound.
+     */
+    private boolean pendingCameraListUpdate = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,6 +186,10 @@ public class NotificationClickActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // This is the only place notifyAppService is set.
             notifyAppService = ((NotifyAppService.NotifyAppServiceBinder)iBinder).getService();
+            if (pendingCameraListUpdate) {
+                pendingCameraListUpdate = false;
+                notifyAppService.manualUpdateCameraList();
+            }
         }
 
         @Override
@@ -326,8 +334,9 @@ public class NotificationClickActivity extends AppCompatActivity {
         // With an empty list the activity stays open with a progress dialog. doneGettingHostList
         // launches the event list when "Monitoring" arrives.
         if (GeoVSMDeviceManage.getDeviceList().isEmpty()) {
-            // Depends on notifyAppService having been set by the service binding.
-            notifyAppService.manualUpdateCameraList();
+            // If the service binding is not ready yet, the update runs once it connects.
+            if (notifyAppService != null) notifyAppService.manualUpdateCameraList();
+            else pendingCameraListUpdate = true;
             toggleProgressDialog(true);
         }
         else {
