@@ -870,10 +870,11 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
 
             @Override
             public void reFreshDockPanelFunction() {
-                // Reloads the device by its ID. If no device is found, deviceInfoBean becomes null
+                // Reloads the device by its ID. If no device is found, the current deviceInfoBean
                 // and the previous capability flags are kept.
-                deviceInfoBean = GeoDeviceManagement.findDeviceByDeviceId(deviceInfoBean.getDeviceId());
-                if (deviceInfoBean != null) {
+                MyDeviceInfoBean refreshedDeviceInfoBean = GeoDeviceManagement.findDeviceByDeviceId(deviceInfoBean.getDeviceId());
+                if (refreshedDeviceInfoBean != null) {
+                    deviceInfoBean = refreshedDeviceInfoBean;
                     DeviceConnectResultBean deviceConnectResultBean = deviceInfoBean.getDeviceConnectResultBean();
                     // Without connect results, every capability except one-way and two-way audio
                     // is cleared. Those two keep their previous values.
@@ -910,9 +911,11 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
                 // Icons are picked by enum ordinal, so the order of the drawable arrays must match
                 // the order of the view-mode and mount-type enums.
                 Drawable viewModeDrawable = viewModeTypedArray.getDrawable(viewMode.ordinal());
+                viewModeTypedArray.recycle();
                 btn_fisheyeViewMode.setImageDrawable(viewModeDrawable);
                 TypedArray mountTypeTypedArray = resources.obtainTypedArray(R.array.FishEyeMountType);
                 Drawable mountTypeDrawable = mountTypeTypedArray.getDrawable(mountType.ordinal());
+                mountTypeTypedArray.recycle();
                 btn_fisheyeMountType.setImageDrawable(mountTypeDrawable);
             }
         });
@@ -1056,6 +1059,7 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
                                     oneLiveView.snapShotAndSaveToSdCard(createImageUri, snapshotCallBackHandler);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    snapshotCallBackHandler.sendEmptyMessage(0);
                                 }
                             }
                         }
@@ -1247,6 +1251,7 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
                 Resources resources = OneLiveViewActivity.this.getResources();
                 TypedArray typedArray = resources.obtainTypedArray(R.array.FishEyeViewMode);
                 Drawable drawable = typedArray.getDrawable(geoFisheyeViewMode.ordinal());
+                typedArray.recycle();
                 btn_fisheyeViewMode.setImageDrawable(drawable);
                 listPopupWindow_fisheyeViewMode.dismiss();
             }
@@ -1266,6 +1271,7 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
                 Resources resources = OneLiveViewActivity.this.getResources();
                 TypedArray typedArray = resources.obtainTypedArray(R.array.FishEyeMountType);
                 Drawable drawable = typedArray.getDrawable(geoFisheyeMountType.ordinal());
+                typedArray.recycle();
                 btn_fisheyeMountType.setImageDrawable(drawable);
                 listPopupWindow_fisheyeMountType.dismiss();
             }
@@ -1444,15 +1450,15 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_UP;//上
                     } else if (angle < 67.5 && angle >= 22.5) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_UP_RIGHT;//右上
-                    } else if (angle < 131.5 && angle >= 67.5) {
+                    } else if (angle < 112.5 && angle >= 67.5) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_RIGHT;//右
-                    } else if (angle < 157.5 && angle >= 131.5) {
+                    } else if (angle < 157.5 && angle >= 112.5) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_DOWN_RIGHT;//右下
                     } else if (angle < -22.5 && angle >= -67.5) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_UP_LEFT;//左上
-                    } else if (angle < -67.5 && angle >= -131.5) {
+                    } else if (angle < -67.5 && angle >= -112.5) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_LEFT;//左
-                    } else if (angle < -131.5 && angle >= -157.5) {
+                    } else if (angle < -112.5 && angle >= -157.5) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_DOWN_LEFT;//左下
                     } else if ((angle < -157.5 && angle >= -180) || (angle < 180 && angle >= 157.5)) {
                         this.move = GeoUtilityLib.PTZ_CONTROL_MOVE.PTZ_CONTROL_MOVE_DOWN;//下
@@ -1847,6 +1853,8 @@ public class OneLiveViewActivity extends AppCompatActivity implements Horizontal
             TypedArray typedArray = resources.obtainTypedArray(fisheye_view_icon);
 
             Drawable drawable = typedArray.getDrawable(position);
+            typedArray.recycle();
+            viewHolder.fisheyeView.setText(getItem(position));
             viewHolder.fisheyeView_icon.setImageDrawable(drawable);
             return convertView;
         }
