@@ -129,7 +129,6 @@ public class PayActivity extends AppCompatActivity implements Handler.Callback {
                 // Cookies are cleared before each load so a previous session does not carry into
                 // the new ticket.
                 removeAllCookies();
-                payWebView.loadUrl(MY_GV_CLOUD_URL + Constants.getTicketId() + WEB_VIEW);
                 // The ticket is masked in the log.
                 Log.e(TAG, "WEB VIEW :" + MY_GV_CLOUD_URL + "***" + WEB_VIEW);
                 break;
@@ -197,7 +196,9 @@ public class PayActivity extends AppCompatActivity implements Handler.Callback {
     protected void onDestroy() {
         super.onDestroy();
         // 要求更新 hostList
-        myBinder.manualUpdateCameraList();
+        if (myBinder != null) {
+            myBinder.manualUpdateCameraList();
+        }
         Log.e(TAG, "aaa_onDestroy_update hostList whatever you buy or not 2 onDestroy");
         unbindService(myLocalServiceConnection);
     }
@@ -232,6 +233,7 @@ public class PayActivity extends AppCompatActivity implements Handler.Callback {
             @Override
             public void onReceiveValue(Boolean value) {
                 Log.d(TAG, "onReceiveValue "+value);
+                payWebView.loadUrl(MY_GV_CLOUD_URL + Constants.getTicketId() + WEB_VIEW);
             }
         });
     }
