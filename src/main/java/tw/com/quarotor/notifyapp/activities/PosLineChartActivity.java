@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.collection.ArraySet;
 import androidx.core.content.ContextCompat;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -183,13 +182,13 @@ public class PosLineChartActivity extends AppCompatActivity {
             int dataSize = posInfo.getPosDatas().size();
 
             if (isCount) {
-                // Until a multi-point bean has been seen, a single-point bean sets the range to
-                // its value up to value + 10, so a flat line still has height. The long cast drops
+                // Until a multi-point bean has been seen, a single-point bean widens the range to
+                // cover its value up to value + 10, so a flat line still has height. The long cast drops
                 // the fraction, so 12.7 gives a max of 22. After hasMaxValueYet is set,
                 // single-point beans merge like the others.
                 if (dataSize == 1 && !hasMaxValueYet) {
-                    yAxisAmountMin = posInfo.getTransAmountMax();
-                    yAxisAmountMax = (long) (yAxisAmountMin + 10);
+                    yAxisAmountMin = Math.min(yAxisAmountMin, posInfo.getTransAmountMax());
+                    yAxisAmountMax = Math.max(yAxisAmountMax, (long) (posInfo.getTransAmountMax() + 10));
                     Log.e(TAG, "aaa_只有一個數字 max " + yCounterOutMax + "   min " + yAxisAmountMin);
                 } else {
                     double inAmountMax = posInfo.getTransAmountMax();
@@ -201,8 +200,8 @@ public class PosLineChartActivity extends AppCompatActivity {
                 }
             } else {
                 if (dataSize == 1 && !hasMaxValueYet) {
-                    yCounterOutMin = posInfo.getTransCountMax();
-                    yCounterOutMax = (long) (yCounterOutMin + 10);
+                    yCounterOutMin = Math.min(yCounterOutMin, posInfo.getTransCountMax());
+                    yCounterOutMax = Math.max(yCounterOutMax, (long) (posInfo.getTransCountMax() + 10));
                     Log.e(TAG, "aaa_只有一個數字 max " + yCounterOutMax + "   min " + yCounterOutMin);
                 } else {
                     yCounterInMax = posInfo.getTransCountMax();
@@ -348,9 +347,9 @@ public class PosLineChartActivity extends AppCompatActivity {
         ArrayList<PosInfoBean> posInfoList = (ArrayList<PosInfoBean>) extras1.getSerializable(BUNDLE_POS_DATA);
         int qyType_ = -1;
         ArrayList<LineDataSet> dataSets = new ArrayList<>();
-        // The set drops duplicate label strings. Its valueAt index order is what both the y slots
-        // and the x labels use, so both must always be read through valueAt.
-        ArraySet<String> xValsTempSet = new ArraySet<>();
+        // The list drops duplicate label strings and keeps insertion order. Its index order is what
+        // both the y slots and the x labels use, so both must always be read through get.
+        ArrayList<String> xValsTempSet = new ArrayList<>();
         SimpleDateFormat format_hh = new SimpleDateFormat("MM/dd HH");
         SimpleDateFormat format_mmdd = new SimpleDateFormat("MM/dd");
         Date date = new Date();
@@ -377,7 +376,7 @@ public class PosLineChartActivity extends AppCompatActivity {
 
                 date.setTime(localTimeLong);
                 String localTimeString3_ = format_mmdd.format(date);
-                xValsTempSet.add(localTimeString3_);
+                if (!xValsTempSet.contains(localTimeString3_)) xValsTempSet.add(localTimeString3_);
                 Log.d(TAG, "xValsTempSet_" + localTimeString3_ + " queryStartTime " + queryStartTime + " i " + i + " localTimeLong " + localTimeLong);
 
             }
@@ -393,7 +392,7 @@ public class PosLineChartActivity extends AppCompatActivity {
                 long localTimeLong1 = showUTC_Time2 * 1000;
                 date3.setTime(localTimeLong1);
                 String localTimeString3_ = format_hh.format(date3);
-                xValsTempSet.add(localTimeString3_);
+                if (!xValsTempSet.contains(localTimeString3_)) xValsTempSet.add(localTimeString3_);
                 Log.d(TAG, "xValsTempSet_" + localTimeString3_ + " queryStartTime " + queryStartTime + " i " + i + " localTimeLong " + localTimeLong1);
 
             }
@@ -451,7 +450,7 @@ public class PosLineChartActivity extends AppCompatActivity {
                     // the same label overwrites the slot rather than adding to it. A point outside
                     // the queried span matches no label and is not drawn.
                     for (int k = 0; k <xValsTempSet.size(); k++) {
-                        if (localTimeString3_.equals(xValsTempSet.valueAt(k))) {
+                        if (localTimeString3_.equals(xValsTempSet.get(k))) {
                             if (isCount) {
                                 yValueAmountList.set(k, pData.getPosAmount());
                                 Log.d(TAG, "AAA_yValueAmountList :" + pData.getPosAmount() + " yValueAmountList size " + yValueAmountList.size());
@@ -465,7 +464,7 @@ public class PosLineChartActivity extends AppCompatActivity {
                     String localTimeString3_ = format_hh.format(date);
                     xValList.add(localTimeString3_);
                     for (int k = 0; k < xValsTempSet.size(); k++) {
-                        if (localTimeString3_.equals(xValsTempSet.valueAt(k))) {
+                        if (localTimeString3_.equals(xValsTempSet.get(k))) {
                             if (isCount) {
                                 yValueAmountList.set(k, pData.getPosAmount());
                                 Log.d(TAG, "AAA_yValueAmountList :" + pData.getPosAmount() + " yValueAmountList size " + yValueAmountList.size() + " j " + k);
@@ -526,10 +525,10 @@ public class PosLineChartActivity extends AppCompatActivity {
         }//end of each device
 
         ArrayList<String> xValues = new ArrayList<>();
-        // Labels are read back with valueAt in the same index order used when filling slots, which
+        // Labels are read back with get in the same index order used when filling slots, which
         // keeps each Entry index pointing at its own label.
         for (i = 0; i < xValsTempSet.size(); i++) {
-            String localTimeString3_ = xValsTempSet.valueAt(i);
+            String localTimeString3_ = xValsTempSet.get(i);
             Log.d(TAG, "AAA_localTimeString3 :" + localTimeString3_);
             xValues.add(localTimeString3_);
         }
