@@ -115,8 +115,8 @@ public class PurchaseListActivity extends AppCompatActivity {
         };
 
 
-        // This receiver is registered in onStart but unregistered only in onDestroy, so it keeps
-        // running while the activity is stopped.
+        // This receiver is registered in onStart and unregistered in onStop, so it only runs
+        // while the activity is started.
         notifyToBatchUpdateNotificationStatusBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -165,6 +165,7 @@ public class PurchaseListActivity extends AppCompatActivity {
         super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(notifyRefreshDeviceListBroadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(notifyReadUnReadNumberBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notifyToBatchUpdateNotificationStatusBroadcastReceiver);
         // Dismissed here so that no dialog window outlives the visible activity.
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -276,7 +277,7 @@ public class PurchaseListActivity extends AppCompatActivity {
     private void setDataToAdapter(List<VsmServerHostBean> serverHostList) {
         Bitmap image0 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_alldevice);
         Bitmap image1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_recording);
-        Bitmap image2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_recording);
+        Bitmap image2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_cms);
         Bitmap image3 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_vms);
         Bitmap image4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_access);
 
@@ -307,13 +308,13 @@ public class PurchaseListActivity extends AppCompatActivity {
                     // recording server
                     tmpImage = image1;
                 } else if (item.server_model == "Access Control Server") {
-                    tmpImage = image3;
+                    tmpImage = image4;
 
                 } else if (item.server_model == "VMS Server") {
-                    tmpImage = image2;
+                    tmpImage = image3;
 
                 } else if (item.server_model == "CMS Server") {
-                    tmpImage = image4;
+                    tmpImage = image2;
                 }
 
                 item.serverIcon = tmpImage;
