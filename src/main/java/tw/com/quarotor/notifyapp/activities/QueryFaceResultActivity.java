@@ -389,9 +389,10 @@ public class QueryFaceResultActivity extends AppCompatActivity {
                     EventInfoBean eventInfoBean = (EventInfoBean) data.getSerializable("twMY_BROADCAST_MESSAGE_BUNDLE_DATA_KEY_QUERY_EVNETLIST_INFO.com.quarotor.notifyapp.service.queryRangeEventListResult");
                     queryEventLastKey = eventInfoBean.getLast_key();
 
-                    // Any empty page shows this dialog and closes the screen, including a page
-                    // requested by auto-load after earlier pages were shown.
-                    if (eventInfoBean.getEventInfoList().isEmpty()) {
+                    // An empty first page or refresh shows this dialog and closes the screen. An
+                    // empty page requested by auto-load keeps the rows already shown.
+                    if (eventInfoBean.getEventInfoList().isEmpty()
+                            && (notifyListItemList.isEmpty() || isRefreshingDataResetAdapter)) {
                         new AlertDialog.Builder(QueryFaceResultActivity.this)
                                 .setTitle(QueryFaceResultActivity.this.getString(R.string.myrpb_error_noMoreData_msg))
                                 .setPositiveButton(QueryFaceResultActivity.this.getString(R.string.g_ok), new DialogInterface.OnClickListener() {
