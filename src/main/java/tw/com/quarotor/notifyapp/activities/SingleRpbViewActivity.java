@@ -149,6 +149,7 @@ public class SingleRpbViewActivity extends AppCompatActivity {
         // The list always holds exactly one event here, so next/previous event stepping clamps at
         // once and both buttons end up disabled.
         eventPlayList = rpbEventListData_list;
+        nowPlayIndex = 0;
         //4.handle 初次建立
         handler = new SingleRpbViewHandler(this);
         //5.是否有360鏡頭
@@ -661,6 +662,7 @@ public class SingleRpbViewActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(0);
                             }
                         }
                     });
