@@ -1,6 +1,7 @@
 package tw.com.quarotor.notifyapp.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +83,9 @@ public class EventMessageListAdapter extends ArrayAdapter<MessageEventListItem> 
             holder = (ViewHolder) convertView.getTag();
             holder.event_icon.setTag(position);
         }
-        // A zero background is swapped for android.R.color.transparent and written back into the
-        // item, so the swap happens only once per item.
+        // A zero background is set to Color.TRANSPARENT and written back into the item.
         if(item.listView_backgroundColor == 0){
-            item.listView_backgroundColor = android.R.color.transparent;
+            item.listView_backgroundColor = Color.TRANSPARENT;
         }
 
 
@@ -108,10 +108,11 @@ public class EventMessageListAdapter extends ArrayAdapter<MessageEventListItem> 
 
         if(item.icon_isVisible){
             holder.event_icon.setVisibility(View.VISIBLE);
-            // A null or empty URL loads nothing. Instead the callback gets the row position.
+            // A null or empty URL loads nothing; the icon shows ic_event and the callback gets the row position.
             if( (item.imageUrl != null) && (!item.imageUrl.equals("")) ){
                 ImageLoader.getInstance().displayImage(item.imageUrl, holder.event_icon, options);
             }else{
+                ImageLoader.getInstance().displayImage(item.imageUrl, holder.event_icon, options);
                 // The callback is optional; when none is set, rows with no image give no notice.
                 if(mCallBackFunction != null){
                     mCallBackFunction.noFoundImage(position);
