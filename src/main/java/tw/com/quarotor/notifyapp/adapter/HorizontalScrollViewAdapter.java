@@ -134,7 +134,7 @@ public class HorizontalScrollViewAdapter {
 	 * the view has moved.
 	 */
 	public void scrollViewFocusDown() {
-		scrollViewFocus(View.FOCUS_DOWN);
+		scrollViewFocus(View.FOCUS_RIGHT);
 		isStart = false;
 		isEnd = true;
 	}
