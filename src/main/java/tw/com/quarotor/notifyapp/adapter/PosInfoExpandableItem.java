@@ -17,7 +17,7 @@ public class PosInfoExpandableItem implements Serializable {
 	public String host_pos_people;
 	public String host_pos_converte;
 	public String host_pos_count;
-	public Bitmap serverIcon;
+	public transient Bitmap serverIcon;
 	public int linearLayout_host_pos_detail_Visibility;
 	public int txt_server_model_Visibility;
 	public boolean isOnLine;
