@@ -668,24 +668,27 @@ public class NotifyDaoDataCenter {
                 for (int i = 0; i < cloudVsmHostStatusModulesInfoArrayList.size(); i++){
                     CloudVsmHostStatusInfoBean.CloudVsmHostStatusInfo.CloudVsmHostStatusModulesInfo cloudVsmHostStatusModulesInfo =  cloudVsmHostStatusModulesInfoArrayList.get(i);
 
+                    boolean unfindModule = true;
                     for (int j = 0; j < newModulesList.size(); j++){
-                        if (newModulesList.get(j).getHost_id().equals(hostID)){
+                        if (newModulesList.get(j).getHost_id_modules_index().equals(hostData.getHost_id() + "_" + cloudVsmHostStatusModulesInfo.getModuleIndex())){
                             newModulesList.get(j).setModules_name(cloudVsmHostStatusModulesInfo.getModuleName());
                             newModulesList.get(j).setModules_connected(cloudVsmHostStatusModulesInfo.getConnected());
                             newModulesList.get(j).setModules_monitor_enabled(cloudVsmHostStatusModulesInfo.getMonitorEnabled());
                             newModulesList.get(j).setModules_toggle_mode(cloudVsmHostStatusModulesInfo.getToggleMode());
                             newModulesList.get(j).setHost_id(hostID);
-                        }else {
-                            Modules modules = new Modules();
-                            modules.setHost_id_modules_index(hostData.getHost_id() + "_" + String.valueOf(cloudVsmHostStatusModulesInfo.getModuleIndex()));
-                            modules.setHost(hostData);
-                            modules.setModules_name(cloudVsmHostStatusModulesInfo.getModuleName());
-                            modules.setModules_index(cloudVsmHostStatusModulesInfo.getModuleIndex());
-                            modules.setModules_connected(cloudVsmHostStatusModulesInfo.getConnected());
-                            modules.setModules_monitor_enabled(cloudVsmHostStatusModulesInfo.getMonitorEnabled());
-                            modules.setModules_toggle_mode(cloudVsmHostStatusModulesInfo.getToggleMode());
-                            newModulesList.add(modules);
+                            unfindModule = false;
                         }
+                    }
+                    if (unfindModule) {
+                        Modules modules = new Modules();
+                        modules.setHost_id_modules_index(hostData.getHost_id() + "_" + String.valueOf(cloudVsmHostStatusModulesInfo.getModuleIndex()));
+                        modules.setHost(hostData);
+                        modules.setModules_name(cloudVsmHostStatusModulesInfo.getModuleName());
+                        modules.setModules_index(cloudVsmHostStatusModulesInfo.getModuleIndex());
+                        modules.setModules_connected(cloudVsmHostStatusModulesInfo.getConnected());
+                        modules.setModules_monitor_enabled(cloudVsmHostStatusModulesInfo.getMonitorEnabled());
+                        modules.setModules_toggle_mode(cloudVsmHostStatusModulesInfo.getToggleMode());
+                        newModulesList.add(modules);
                     }
                     modulesList.clear();
                     modulesList.addAll(newModulesList);
@@ -736,6 +739,7 @@ public class NotifyDaoDataCenter {
             }
         }
         if (hostStatusPosInfoArrayList.size() > 0) {
+            removePosList.clear();
             ArrayList<Pos> posListByDb = getPosListByHostId(hostId);
 
             if (posListByDb != null && !posListByDb.isEmpty()) {
