@@ -85,7 +85,7 @@ public class NotifyDaoManager implements AsyncOperationListener {
      * If the database file has been removed since start-up, this builds a new helper so the file
      * is created again. When the file exists it does nothing.
      */
-    public void checkNotifyDaoDBExist(){
+    public synchronized void checkNotifyDaoDBExist(){
         if(!dbFile.exists()){
             initDatabase();
         }
@@ -104,6 +104,9 @@ public class NotifyDaoManager implements AsyncOperationListener {
      */
     private boolean initDatabase() {
         mkDirs(dbFile.getParent());
+        if (helper != null) {
+            helper.close();
+        }
         helper = new DaoMaster.OpenHelper(context, dbFile.getParent(), dbFile.getName(), null);
 
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -502,9 +505,8 @@ public class NotifyDaoManager implements AsyncOperationListener {
                 }
 
                 // The format result is never empty for a date or number, so the stored time is
-                // copied whenever formatting succeeds. If formatting throws, the catch below skips
-                // the whole update.
-                String timeStump = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time());
+                // copied whenever it is set. A missing stored time leaves the argument's time as is.
+                String timeStump = NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time() == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time());
                 if(!TextUtils.isEmpty(timeStump)){
                     account.setLast_get_cameralist_time(NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time());
                 }
@@ -581,11 +583,11 @@ public class NotifyDaoManager implements AsyncOperationListener {
     }
 
     /**
-     * This method is neither synchronized nor wrapped in try/catch, so database and query
+     * This method is not wrapped in try/catch, so database and query
      * exceptions reach the caller. unique() returns null when there is no match and throws when
      * more than one row matches.
      */
-    public Camera findCameraWithHostIdAndCameraIndex(String host_id , int camera_index) {
+    public synchronized Camera findCameraWithHostIdAndCameraIndex(String host_id , int camera_index) {
         openReadableDb();
 
         Camera camera = daoSession.getCameraDao().queryBuilder()
@@ -756,7 +758,7 @@ public class NotifyDaoManager implements AsyncOperationListener {
      * Releases the session, database and helper, then drops the singleton so getInstance builds a
      * fresh one. After this call, methods used on this same instance have no helper left.
      */
-    public void closeDbConnections() {
+    public synchronized void closeDbConnections() {
         if (daoSession != null) {
             daoSession.clear();
             daoSession = null;
