@@ -418,12 +418,12 @@ public class DashBoardFragment extends Fragment implements Handler.Callback {
     }
 
     private void setTargetDeviceDataToAdapter(List<VsmServerHostBean> serverHostList) {
-        Bitmap cmsBitmap = null;
+        Bitmap accessBitmap = null;
         Bitmap recBitmap = null;
         Bitmap vmsBitmap = null;
         Bitmap scsBitmap = null;
         recBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_recording);
-        cmsBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_recording);
+        accessBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_access);
         vmsBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_normal_vms);
         scsBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_connect_cms);
         // an unknown host type keeps the previous item's icon
@@ -440,9 +440,9 @@ public class DashBoardFragment extends Fragment implements Handler.Callback {
                 if (hostItem.getHostType() == 3 || hostItem.getHostType() == 1) {
                     bitmap = recBitmap;
                 } else if (hostItem.getHostType() == 4) {
-                    bitmap = vmsBitmap;
+                    bitmap = accessBitmap;
                 } else if (hostItem.getHostType() == 2) {
-                    bitmap = cmsBitmap;
+                    bitmap = vmsBitmap;
                 } else if (hostItem.getHostType() == 5) {
                     bitmap = scsBitmap;
                 }
