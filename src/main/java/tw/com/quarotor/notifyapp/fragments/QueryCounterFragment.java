@@ -334,8 +334,10 @@ public class QueryCounterFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         getActivity().setTitle(getString(R.string.fragment_query_static_graphic_title));
         // Clearing first keeps a re-run of this method from adding the same hosts to
-        // serverHostList twice.
+        // serverHostList, the group list and the camera map twice.
         serverHostList.clear();
+        counterGraphicExpandableItemList.clear();
+        counterItemMap.clear();
         // Hosts come from the in-memory device list when it has entries, and from the database for
         // the current account otherwise.
         if (GeoVSMDeviceManage.getDeviceList().isEmpty()) {
