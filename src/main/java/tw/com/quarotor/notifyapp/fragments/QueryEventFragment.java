@@ -461,8 +461,6 @@ public class QueryEventFragment extends Fragment {
 		timeSetStartTimeListener = new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-				startHour = hourOfDay;
-				startMinute = minute;
 				setDateStartTime.set(setStartYear, setStartMonthOfYear, setStartDayOfMonth, hourOfDay, minute, 0);
 				setDateStartTime.set(Calendar.MILLISECOND, 0);
 
@@ -485,7 +483,7 @@ public class QueryEventFragment extends Fragment {
 
 					tempDate.add(Calendar.MONTH, 1);
 					tempDate.set(Calendar.MILLISECOND, 0);
-					tempDate.set(Calendar.HOUR, 23);
+					tempDate.set(Calendar.HOUR_OF_DAY, 23);
 					tempDate.set(Calendar.MINUTE, 59);
 					// The range may span at most one month. When it is longer, the pending start
 					// date falls back to the default start day and queryError blocks the search
@@ -495,7 +493,7 @@ public class QueryEventFragment extends Fragment {
 						setStartMonthOfYear = calendarStart.get(Calendar.MONTH);
 						setStartDayOfMonth = calendarStart.get(Calendar.DATE);
 
-						setDateStartTime.set(calendarStart.get(Calendar.YEAR), calendarStart.get(Calendar.MONTH), calendarStart.get(Calendar.DATE));
+						setDateStartTime.set(startYear, startMonth, startDay, startHour, startMinute, 0);
 						setDateStartTime.set(Calendar.MILLISECOND, 0);
 						Toast.makeText(getActivity(), getString(R.string.dialog_notify_filter_select_range_overdate), Toast.LENGTH_SHORT).show();
 						queryError = true;
@@ -507,6 +505,8 @@ public class QueryEventFragment extends Fragment {
 						startYear = setStartYear;
 						startMonth = setStartMonthOfYear;
 						startDay = setStartDayOfMonth;
+						startHour = hourOfDay;
+						startMinute = minute;
 						setDateStartTime.set(startYear, startMonth, startDay, hourOfDay, minute, 0);
 						setDateStartTime.set(Calendar.MILLISECOND, 0);
 					}
@@ -515,6 +515,7 @@ public class QueryEventFragment extends Fragment {
 				else {
 					queryError = true;
 					Toast.makeText(getActivity(), getString(R.string.dialog_notify_filter_select_endday_and_startday), Toast.LENGTH_SHORT).show();
+					setDateStartTime.set(startYear, startMonth, startDay, startHour, startMinute, 0);
 				}
 			}
 		};
@@ -522,8 +523,6 @@ public class QueryEventFragment extends Fragment {
 		timeSetEndTimeListener = new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-				endHour = hourOfDay;
-				endMinute = minute;
 				setDateEndTime.set(setEndYear, setEndMonthOfYear, setEndDayOfMonth, hourOfDay, minute, 0);
 				setDateEndTime.set(Calendar.MILLISECOND, 0);
 
@@ -557,7 +556,7 @@ public class QueryEventFragment extends Fragment {
 						setEndMonthOfYear = calendarEnd.get(Calendar.MONTH);
 						setEndDayOfMonth = calendarEnd.get(Calendar.DATE);
 
-						setDateEndTime.set(calendarEnd.get(Calendar.YEAR), calendarEnd.get(Calendar.MONTH), calendarEnd.get(Calendar.DATE));
+						setDateEndTime.set(endYear, endMonth, endDay, endHour, endMinute, 0);
 						setDateEndTime.set(Calendar.MILLISECOND, 0);
 						Toast.makeText(getActivity(), getString(R.string.dialog_notify_filter_select_range_overdate), Toast.LENGTH_SHORT).show();
 						queryError = true;
@@ -569,6 +568,8 @@ public class QueryEventFragment extends Fragment {
 						endYear = setEndYear;
 						endMonth = setEndMonthOfYear;
 						endDay = setEndDayOfMonth;
+						endHour = hourOfDay;
+						endMinute = minute;
 						setDateEndTime.set(endYear, endMonth, endDay, hourOfDay, minute, 0);
 						setDateEndTime.set(Calendar.MILLISECOND, 0);
 					}
@@ -578,6 +579,7 @@ public class QueryEventFragment extends Fragment {
 				else {
 					queryError = true;
 					Toast.makeText(getActivity(), getString(R.string.dialog_notify_filter_select_endday_and_startday), Toast.LENGTH_SHORT).show();
+					setDateEndTime.set(endYear, endMonth, endDay, endHour, endMinute, 0);
 				}
 
 			}
@@ -747,7 +749,7 @@ public class QueryEventFragment extends Fragment {
 	 * Set dialog hint when user do not select target
 	 */
 	private void selectTargetError() {
-		final List<VsmServerHostBean> deviceList = GeoVSMDeviceManage.getDeviceList();
+		final List<VsmServerHostBean> deviceList = serverHostList;
 		queryTargetHostId = new String[listItemDeviceFilterListData.size()];
 
 		final AlertDialog.Builder alterDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -779,7 +781,6 @@ public class QueryEventFragment extends Fragment {
 			queryTargetEventType[i] = "" + String.valueOf((typeValueList.get(i)));
 		}
 
-		queryTargetEventType = new String[typeValueList.size()];
 		final AlertDialog.Builder alterDialogBuilder = new AlertDialog.Builder(getActivity());
 		alterDialogBuilder.setMessage(getString(R.string.dialog_notify_filter_select_event_type_error)).setPositiveButton(getString(R.string.g_ok), new DialogInterface.OnClickListener() {
 			@Override
