@@ -101,6 +101,8 @@ public class QueryHeatMapFragment extends Fragment {
     private final List<CounterGraphicExpandableItem> listDataHeader;
     private final HashMap<CounterGraphicExpandableItem, List<CameraListItem>> listDataItemMap;
     private final List<VsmServerHostBean> serverHostList;
+    // serverHostList index of the host shown at each group position of the picker.
+    private final List<Integer> groupHostIndexList = new ArrayList<Integer>();
 
     private ArrayList<Integer> typeCheckList;
     private int selectedHostIndex, selectedCameraIndex;
@@ -154,6 +156,9 @@ public class QueryHeatMapFragment extends Fragment {
         getActivity().setTitle(getString(R.string.fragment_query_heatmap_title));
 
         serverHostList.clear();
+        listDataHeader.clear();
+        listDataItemMap.clear();
+        groupHostIndexList.clear();
 
         // The host list comes from the database only when nothing is held in memory. The database
         // path keeps HTYPE_VMS hosts, and the in-memory path also keeps HTYPE_AIGUARD hosts.
@@ -560,7 +565,7 @@ public class QueryHeatMapFragment extends Fragment {
         // Only a single selected camera can be queried. -1 (nothing chosen yet) and any other
         // count fall through to the "choose a camera" toast.
         if (selectCameraNumber > 0 && selectCameraNumber == 1) {
-            VsmServerHostBean zSelectedHostInfo = serverHostList.get(selectedHostIndex);
+            VsmServerHostBean zSelectedHostInfo = serverHostList.get(groupHostIndexList.get(selectedHostIndex));
             String hostId = zSelectedHostInfo.getHostId();
             if (zSelectedHostInfo.getHostOnline()) {
                 List<VsmHostCameraBean> zSelectedCameraInfos = zSelectedHostInfo.getVsmHostCameraBean();
@@ -599,6 +604,7 @@ public class QueryHeatMapFragment extends Fragment {
                             connectFailed();
                         }
                     } else {
+                        FileUtil.delAllFile(heatmapSdCardPath);
                         // A false return means the query was not started, so no callback will
                         // close the progress dialog.
                         if (!queryHeatMap(deviceInfo, heatmapSdCardPath, shareStartTime, endTime, Integer.valueOf(myDeviceInfoBean.getCameraIndex()), false)) {
@@ -685,8 +691,11 @@ public class QueryHeatMapFragment extends Fragment {
             @Override
             public void queryHeatMapDataCallback(boolean zIsGeoIVS, int zResponseCode) {
                 closeProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (zIsGeoIVS) {
-                    // Any file in the folder counts as a result, since onCreate emptied it.
+                    // Any file in the folder counts as a result, since it is emptied before each query.
                     File[] heatMapFilesList = getActivity().getExternalFilesDir("HeatMap").listFiles();
 
                     long startTime = setDateStartTime.getTimeInMillis() / 1000; //in seconds
@@ -780,6 +789,7 @@ public class QueryHeatMapFragment extends Fragment {
                     listDataHeader.add(hostGraphicItem);
                     // parentId is the position of the header just added, counted from 0.
                     listDataItemMap.put(listDataHeader.get(parentId), cameraItemList);
+                    groupHostIndexList.add(i);
                     parentId++;
                 } else {
                     cameraItemList.clear();
@@ -819,8 +829,8 @@ public class QueryHeatMapFragment extends Fragment {
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                             int childPosition, long id) {
 
-                    // groupPosition counts only the hosts added to listDataHeader, while
-                    // prepareQueryHeatMap uses it as an index into serverHostList.
+                    // groupPosition counts only the hosts added to listDataHeader, and
+                    // prepareQueryHeatMap maps it to serverHostList through groupHostIndexList.
                     selectedHostIndex = groupPosition;
                     selectedCameraIndex = childPosition;
 
