@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import tw.com.quarotor.android.GeoUtilityLib;
@@ -106,7 +106,7 @@ public class NotifyAppService extends Service {
 	/**
 	 * One worker thread, so two HostListsCallbackJob runs never overlap.
 	 */
-	private Executor pool = Executors.newSingleThreadExecutor();
+	private ExecutorService pool = Executors.newSingleThreadExecutor();
 	/**
 	 * Static and weakly referenced, so the library's handler list does not keep a destroyed
 	 * service alive. The no-argument Handler binds to the Looper of the thread that creates the
@@ -205,6 +205,12 @@ public class NotifyAppService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		lib.removeFromHandlerList(notifyAppServiceHandler);
+		stopToRunGetCameraList();
+		if (getCameraListThread != null) {
+			getCameraListThread.interrupt();
+		}
+		notifyAppServiceHandler.removeCallbacksAndMessages(null);
+		pool.shutdown();
 	}
 
 	@Override
@@ -214,7 +220,7 @@ public class NotifyAppService extends Service {
 	}
 
 	private class GetCameraListThread extends Thread {
-		private boolean startFlag;
+		private volatile boolean startFlag;
 
 		public GetCameraListThread() {
 			startFlag = true;
@@ -255,6 +261,9 @@ public class NotifyAppService extends Service {
 							.getDefaultSharedPreferences(NotifyAppService.this));
 			Account account = QueryNotifyDaoUtil.getInstance().queryAccount(
 					userName);
+			if (account == null) {
+				return;
+			}
 			long requestId = lib.getHostListFromGvVSMServerV2(
 					account.getUser_token_id(),
 					account.getAuth_server_token_id(), null, false);
@@ -264,6 +273,9 @@ public class NotifyAppService extends Service {
 							.getDefaultSharedPreferences(NotifyAppService.this));
 			Account account = QueryNotifyDaoUtil.getInstance().queryAccount(
 					userName);
+			if (account == null) {
+				return;
+			}
 			long requestId = lib.getHostListFromGvVSMServerV2(
 					account.getUser_token_id(),
 					account.getAuth_server_token_id(), null, false);
@@ -287,7 +299,9 @@ public class NotifyAppService extends Service {
 					long requestId1 = lib.updateNotificationStatusToGvVSMServer(
 							requestId, notificationHostIdArray);
 					if (requestId1 > 0) {
-						updateNotificationStatusRequestIdList.add(requestId1);
+						synchronized (updateNotificationStatusRequestIdList) {
+							updateNotificationStatusRequestIdList.add(requestId1);
+						}
 					}
 				}
 			}
@@ -311,7 +325,9 @@ public class NotifyAppService extends Service {
 				long requestId = lib.updateNotificationStatusToGvVSMServerV2(
 						authToken, accessToken, notificationHostIdArray);
 				if (requestId > 0) {
-					updateNotificationStatusRequestIdList.add(requestId);
+					synchronized (updateNotificationStatusRequestIdList) {
+						updateNotificationStatusRequestIdList.add(requestId);
+					}
 				}
 			}
 		}).start();
@@ -614,8 +630,10 @@ public class NotifyAppService extends Service {
 							}
 							// The id is removed once its reply has been applied, so the emptiness
 							// check below can tell when all replies are in.
-							NotifyAppService.this.queryIdForManualUpdateCameraListByHostId
-									.remove(index);
+							synchronized (NotifyAppService.this.queryIdForManualUpdateCameraListByHostId) {
+								NotifyAppService.this.queryIdForManualUpdateCameraListByHostId
+										.remove(index);
+							}
 						}
 					}
 				}
@@ -840,8 +858,10 @@ public class NotifyAppService extends Service {
 						// The cast to Long makes this call ArrayList.remove(Object), which drops
 						// the matching id. A bare long would pick remove(int) and treat the id as
 						// a list index.
-						notifyAppService.updateNotificationStatusRequestIdList
-								.remove((Long) requestId);
+						synchronized (notifyAppService.updateNotificationStatusRequestIdList) {
+							notifyAppService.updateNotificationStatusRequestIdList
+									.remove((Long) requestId);
+						}
 						notifyAppService
 								.sendManualToBatchUpdateNotificationStatus(true);
 					} else {
@@ -917,8 +937,10 @@ public class NotifyAppService extends Service {
 		long requestId = lib.getHostStatusFromGvVSMServerV2(
 				account.getUser_token_id(),
 				account.getAuth_server_token_id(), hostIds);
-		if (requestId >= 0) {
-			queryIdForManualUpdateCameraListByHostId.add(requestId);
+		if (requestId > 0) {
+			synchronized (queryIdForManualUpdateCameraListByHostId) {
+				queryIdForManualUpdateCameraListByHostId.add(requestId);
+			}
 		}
 	}
 
