@@ -344,9 +344,11 @@ public class LoginActivity extends Activity {
                 String notifyAppTarget = getExternalFilesDir(null).getAbsolutePath();
                 String notifyAppBackupTarget = new File(Environment.getExternalStorageDirectory() + "/QuaroTor/NotifyApp_backup/").getAbsolutePath();
 
-                FileUtil.copyFolder(notifyAppSource, notifyAppTarget);              // NotifyApp
-                FileUtil.copyFolder(notifyAppSource, notifyAppBackupTarget);        // NotifyApp_backup
-                FileUtil.deleteAllFolderAndFiles(notifyAppSource);                  // 刪除舊檔
+                // The old folder is removed only when both copies are complete.
+                if (FileUtil.copyFolder(notifyAppSource, notifyAppTarget)              // NotifyApp
+                        & FileUtil.copyFolder(notifyAppSource, notifyAppBackupTarget)) {    // NotifyApp_backup
+                    FileUtil.deleteAllFolderAndFiles(notifyAppSource);                  // 刪除舊檔
+                }
 
             }
 

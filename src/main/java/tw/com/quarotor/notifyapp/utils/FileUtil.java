@@ -15,26 +15,31 @@ import java.io.OutputStream;
 public class FileUtil {
     private static final String TAG = FileUtil.class.getSimpleName();
 
-    /** Copies every file and sub-folder of srcPath into dstPath (created if missing). */
-    public static void copyFolder(String srcPath, String dstPath) {
+    /**
+     * Copies every file and sub-folder of srcPath into dstPath (created if missing). Returns false
+     * when the folder cannot be read or a file could not be copied.
+     */
+    public static boolean copyFolder(String srcPath, String dstPath) {
         File src = new File(srcPath);
         File dst = new File(dstPath);
         if (!src.isDirectory()) {
-            return;
+            return false;
         }
         dst.mkdirs();
         File[] files = src.listFiles();
         if (files == null) {
-            return;
+            return false;
         }
+        boolean copied = true;
         for (File f : files) {
             File target = new File(dst, f.getName());
             if (f.isDirectory()) {
-                copyFolder(f.getAbsolutePath(), target.getAbsolutePath());
+                copied &= copyFolder(f.getAbsolutePath(), target.getAbsolutePath());
             } else {
-                copyFile(f, target);
+                copied &= copyFile(f, target);
             }
         }
+        return copied;
     }
 
     /** Deletes the folder with everything in it. */
@@ -59,15 +64,17 @@ public class FileUtil {
         }
     }
 
-    private static void copyFile(File src, File dst) {
+    private static boolean copyFile(File src, File dst) {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+            return true;
         } catch (IOException e) {
             Log.e(TAG, "copy " + src + " failed", e);
+            return false;
         }
     }
 }
