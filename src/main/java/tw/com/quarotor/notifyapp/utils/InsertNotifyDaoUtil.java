@@ -114,9 +114,8 @@ public class InsertNotifyDaoUtil {
     public synchronized void insertFisheye(FisheyeControllerInfoBean fisheye_list) {
         if(fisheye_list != null) {
             NotifyDaoDataCenter.setFishEye(fisheye_list);
-            // Unlike the other writes, this one depends on the cached host's username, not the
-            // account's.
-            if(!TextUtils.isEmpty(NotifyDaoDataCenter.getHost().getUsername())) {
+            // Like the other writes, this one depends on the cached account's username.
+            if(!TextUtils.isEmpty(NotifyDaoDataCenter.getAccount().getUsername())) {
                 Log.d(TAG, "insertFisheye...");
                 NotifyDaoManager.getInstance(MainApplication.getAppContext()).insertFishEye(NotifyDaoDataCenter.getFishEye());
             }
