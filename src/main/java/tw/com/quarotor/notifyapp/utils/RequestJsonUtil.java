@@ -129,6 +129,9 @@ public class RequestJsonUtil {
 
         m_guid = params.get("m_guid");
         String temp1 = params.get("m_body");
+        if (temp1 == null) {
+            return null;
+        }
         Log.e(TAG, temp1);
         try {
             JSONObject jsonObject1 = new JSONObject(requestData);
