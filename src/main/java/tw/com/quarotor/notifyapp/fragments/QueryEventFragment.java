@@ -896,7 +896,7 @@ public class QueryEventFragment extends Fragment {
 
 	private void setTargetDeviceDataToAdapter(List<VsmServerHostBean> serverHostList) {
 		Bitmap Icon_recording = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_normal_recording);
-		Bitmap Icon_Cms = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_normal_recording);
+		Bitmap Icon_access = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_normal_access);
 		Bitmap Icon_VMS = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_normal_vms);
 		Bitmap Icon_CMS = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_connect_cms);
 		// Unknown host types keep the icon of the previous host
@@ -913,10 +913,10 @@ public class QueryEventFragment extends Fragment {
 					iconBitmap = Icon_recording;
 				}
 				else if (bean.getHostType() == 4) {
-					iconBitmap = Icon_VMS;
+					iconBitmap = Icon_access;
 				}
 				else if (bean.getHostType() == 2) {
-					iconBitmap = Icon_Cms;
+					iconBitmap = Icon_VMS;
 				}
 				else if (bean.getHostType() == 5) {
 					iconBitmap = Icon_CMS;
