@@ -372,12 +372,13 @@ public class QueryEventResultActivity extends AppCompatActivity {
 
                     // If the success flag is true, the result bean is expected under this key.
                     EventInfoBean eventInfoBean = (EventInfoBean) bundle.getSerializable("twMY_BROADCAST_MESSAGE_BUNDLE_DATA_KEY_QUERY_EVNETLIST_INFO.com.quarotor.notifyapp.service.queryRangeEventListResult");
-                    // The last key is stored before the empty check. An empty page always ends the
-                    // screen with the "no more data" dialog, whether it is the first page or a
-                    // later one.
+                    // The last key is stored before the empty check. An empty first page or refresh
+                    // ends the screen with the "no more data" dialog; an empty later page keeps the
+                    // rows already shown.
                     queryEventLastKey = eventInfoBean.getLast_key();
                     //empty data
-                    if (eventInfoBean.getEventInfoList().isEmpty()) {
+                    if (eventInfoBean.getEventInfoList().isEmpty()
+                            && (notifyListItemList.isEmpty() || isRefreshingDataResetAdapter)) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(QueryEventResultActivity.this);
                         builder.setTitle(getString(R.string.myrpb_error_noMoreData_msg))
