@@ -494,6 +494,9 @@ public class QueryPosFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         getActivity().setTitle(getString(R.string.fragment_query_static_graphic_title));
+        serverHostList.clear();
+        posGraphicExpandableItemList.clear();
+        posItenListViewMap.clear();
 
         // The cached device list is used when present. Otherwise hosts are reloaded from the
         // database for the account saved in preferences.
