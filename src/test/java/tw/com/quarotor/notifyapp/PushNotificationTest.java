@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import tw.com.quarotor.notifyapp.activities.NotificationClickActivity;
 import tw.com.quarotor.notifyapp.activities.OneLiveViewActivity;
 import tw.com.quarotor.notifyapp.activities.PreviewPVDEventActivity;
@@ -31,6 +34,7 @@ import tw.com.quarotor.notifyapp.activities.QueryEventResultActivity;
 import tw.com.quarotor.notifyapp.activities.QueryFaceResultActivity;
 import tw.com.quarotor.notifyapp.activities.SingleRpbViewActivity;
 import tw.com.quarotor.notifyapp.adapter.FaceEventListItem;
+import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 import tw.com.quarotor.notifyapp.service.NotifyFirebaseMessagingService;
 
 /** A pushed event becomes a notification; its tap leads to the screen of the event's kind. */
@@ -79,6 +83,15 @@ public class PushNotificationTest {
         Intent messages = StartFlow.nextStarted(click);
         assertEquals(QueryEventResultActivity.class.getName(), messages.getComponent().getClassName());
         assertEquals("messageInBoxFragment", messages.getStringExtra(QueryEventResultActivity.BUNDLE_DATA_QUERY_EVENT_FRAGMENT_FLAG));
+    }
+
+    @Test
+    public void aTapBeforeTheHostsAreLoadedAsksForThemOnceTheServiceIsBound() throws Exception {
+        Notification posted = push("VMS-0001", "Head Office VMS", 2, 6, 6, 3, "Server Room");
+        GeoVSMDeviceManage.setDeviceList(new ArrayList<>());
+        AtomicInteger hostListReplies = flow.countReplies(50);
+        tap(posted);
+        assertTrue("the host list was not asked for", StartFlow.settleUntil(() -> hostListReplies.get() > 0));
     }
 
     @Test
