@@ -1,10 +1,8 @@
 package tw.com.quarotor.notifyapp.activities;
 
-import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -304,7 +302,6 @@ public class CounterLineChartActivity extends AppCompatActivity {
     /**
      * 組合資料
      */
-    @TargetApi(Build.VERSION_CODES.M)
     private void setData(boolean isOK) {
         // Rebuilds the chart data from the intent extras for in (isOK true) or out values.
         // The x labels are kept in an ArrayList in insertion order.

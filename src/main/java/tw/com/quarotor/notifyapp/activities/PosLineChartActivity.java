@@ -1,10 +1,8 @@
 package tw.com.quarotor.notifyapp.activities;
 
-import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -337,7 +335,6 @@ public class PosLineChartActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @TargetApi(Build.VERSION_CODES.M)
     private void setData(boolean isCount) {
         Bundle extras1 = this.getIntent().getExtras();
 
