@@ -273,6 +273,8 @@ public class LoginActivity extends Activity {
                                         });
                                 builder.show();
 
+                            } else {
+                                connectFailed();
                             }
                         }
 
@@ -342,9 +344,11 @@ public class LoginActivity extends Activity {
                 String notifyAppTarget = getExternalFilesDir(null).getAbsolutePath();
                 String notifyAppBackupTarget = new File(Environment.getExternalStorageDirectory() + "/QuaroTor/NotifyApp_backup/").getAbsolutePath();
 
-                FileUtil.copyFolder(notifyAppSource, notifyAppTarget);              // NotifyApp
-                FileUtil.copyFolder(notifyAppSource, notifyAppBackupTarget);        // NotifyApp_backup
-                FileUtil.deleteAllFolderAndFiles(notifyAppSource);                  // 刪除舊檔
+                // The old folder is removed only when both copies are complete.
+                if (FileUtil.copyFolder(notifyAppSource, notifyAppTarget)              // NotifyApp
+                        & FileUtil.copyFolder(notifyAppSource, notifyAppBackupTarget)) {    // NotifyApp_backup
+                    FileUtil.deleteAllFolderAndFiles(notifyAppSource);                  // 刪除舊檔
+                }
 
             }
 
@@ -506,13 +510,13 @@ public class LoginActivity extends Activity {
         // 紀錄此次帳密登入時間
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        username = ConfigSharedPreferencesUtil.getUserName(this, prefs);
-        password = ConfigSharedPreferencesUtil.getPassword(this, prefs);
+        String storedUsername = ConfigSharedPreferencesUtil.getUserName(this, prefs);
+        String storedPassword = ConfigSharedPreferencesUtil.getPassword(this, prefs);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(
-                getString(R.string.config_login_username_key), username);
+                getString(R.string.config_login_username_key), storedUsername);
         editor.putString(
-                getString(R.string.config_login_password_key), password);
+                getString(R.string.config_login_password_key), storedPassword);
         editor.putString(getString(R.string.config_login_time),
                 CREATED_ON_STR);
         editor.commit();
