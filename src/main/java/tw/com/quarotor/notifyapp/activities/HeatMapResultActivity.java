@@ -24,8 +24,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import tw.com.quarotor.notifyapp.R;
@@ -177,6 +175,7 @@ public class HeatMapResultActivity extends AppCompatActivity {
             // Keeping yyyyMMddHH as one number makes numeric order match time order. Non-digit
             // characters throw NumberFormatException.
             baseAdapterHM.setDateTime(Long.parseLong((String) filename.subSequence(0, 10)));
+            // Rows and image paths are inserted at the same place, oldest first.
             int insertIndex = 0;
             while (insertIndex < lv_dataList.size() && lv_dataList.get(insertIndex).getDateTime() <= baseAdapterHM.getDateTime()) {
                 insertIndex++;
@@ -184,14 +183,6 @@ public class HeatMapResultActivity extends AppCompatActivity {
             imagePathArrayList.add(insertIndex, path);
             lv_dataList.add(insertIndex, baseAdapterHM);
         }
-
-        // Orders rows by dateTime, oldest first.
-        Collections.sort(lv_dataList, new Comparator<BaseAdapterHM>() {
-            @Override
-            public int compare(BaseAdapterHM o1, BaseAdapterHM o2) {
-                return Long.compare(o1.dateTime, o2.dateTime);
-            }
-        });
     }
 
     private void setToolBar() {
