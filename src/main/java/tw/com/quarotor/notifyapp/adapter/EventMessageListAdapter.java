@@ -1,7 +1,6 @@
 package tw.com.quarotor.notifyapp.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,10 +82,7 @@ public class EventMessageListAdapter extends ArrayAdapter<MessageEventListItem> 
             holder = (ViewHolder) convertView.getTag();
             holder.event_icon.setTag(position);
         }
-        // A zero background is set to Color.TRANSPARENT and written back into the item.
-        if(item.listView_backgroundColor == 0){
-            item.listView_backgroundColor = Color.TRANSPARENT;
-        }
+        // A zero background is Color.TRANSPARENT.
 
 
         holder.event_time.setText(item.eventTime);
@@ -108,11 +104,9 @@ public class EventMessageListAdapter extends ArrayAdapter<MessageEventListItem> 
 
         if(item.icon_isVisible){
             holder.event_icon.setVisibility(View.VISIBLE);
-            // A null or empty URL loads nothing; the icon shows ic_event and the callback gets the row position.
-            if( (item.imageUrl != null) && (!item.imageUrl.equals("")) ){
-                ImageLoader.getInstance().displayImage(item.imageUrl, holder.event_icon, options);
-            }else{
-                ImageLoader.getInstance().displayImage(item.imageUrl, holder.event_icon, options);
+            // A null or empty URL shows ic_event, and the callback gets the row position.
+            ImageLoader.getInstance().displayImage(item.imageUrl, holder.event_icon, options);
+            if( (item.imageUrl == null) || (item.imageUrl.equals("")) ){
                 // The callback is optional; when none is set, rows with no image give no notice.
                 if(mCallBackFunction != null){
                     mCallBackFunction.noFoundImage(position);
