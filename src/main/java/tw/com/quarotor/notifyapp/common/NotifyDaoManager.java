@@ -11,7 +11,6 @@ import de.greenrobot.dao.async.AsyncOperationListener;
 import de.greenrobot.dao.async.AsyncSession;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -504,10 +503,9 @@ public class NotifyDaoManager implements AsyncOperationListener {
                     account.setUser_token_id(NotifyDaoDataCenter.getAccount().getUser_token_id());
                 }
 
-                // The format result is never empty for a date or number, so the stored time is
-                // copied whenever it is set. A missing stored time leaves the argument's time as is.
-                String timeStump = NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time() == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time());
-                if(!TextUtils.isEmpty(timeStump)){
+                // The stored time is copied whenever it is set. A missing stored time leaves the
+                // argument's time as is.
+                if(NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time() != null){
                     account.setLast_get_cameralist_time(NotifyDaoDataCenter.getAccount().getLast_get_cameralist_time());
                 }
 
