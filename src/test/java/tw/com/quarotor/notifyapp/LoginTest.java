@@ -52,6 +52,9 @@ public class LoginTest {
         assertEquals(StartFlow.USER, ConfigSharedPreferencesUtil.getUserName(RuntimeEnvironment.getApplication(),
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())));
         assertNotNull(QueryNotifyDaoUtil.getInstance().queryAccount(StartFlow.USER));
+        String stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(RuntimeEnvironment.getApplication().getString(R.string.config_login_password_key), "");
+        assertFalse("the password is kept in plain text", stored.contains(StartFlow.PASSWORD));
     }
 
     @Test

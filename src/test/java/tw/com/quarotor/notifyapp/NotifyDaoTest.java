@@ -70,6 +70,7 @@ public class NotifyDaoTest {
 
     /** Login, host list with two hosts, and the status of host H1 with one row of every kind. */
     private void loginWithTwoHosts() throws Exception {
+        DeviceKeyStore.install();
         InsertNotifyDaoUtil.getInstance().insertAccount(USER, EncryptionUtil.encrypt("secret"), "token-1", "android",
                 "app_1.3.1", "0", "1600000000000", "1600000000000", "7", "auth-1", "user-1");
         db.insertOneToDeviceDB(new ArrayList<>(Arrays.asList(host("H1", "Shop", 2), host("H2", "Office", 6))));

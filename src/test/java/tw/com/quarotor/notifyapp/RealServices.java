@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Robolectric hands a bound ServiceConnection no service unless told which one. This creates each
  * service that the manifest declares (onCreate) and has bindService hand out its own binder
- * (onBind), as Android does.
+ * (onBind), as Android does. It also gives the device's key store a fresh start (DeviceKeyStore).
  */
 public final class RealServices {
 
@@ -29,6 +29,7 @@ public final class RealServices {
     }
 
     public static void install() {
+        DeviceKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
         try {
             ServiceInfo[] services = app.getPackageManager()

@@ -239,7 +239,7 @@ public class LoginActivity extends Activity {
                                     username).commit();
                             prefs.edit().putString(
                                     getString(R.string.config_login_password_key),
-                                    password).commit();
+                                    encryptPassword(password)).commit();
 
                             MainApplication.getGeoLib().removeFromHandlerList(geolibCallBackHandler);
 
@@ -516,7 +516,7 @@ public class LoginActivity extends Activity {
         editor.putString(
                 getString(R.string.config_login_username_key), storedUsername);
         editor.putString(
-                getString(R.string.config_login_password_key), storedPassword);
+                getString(R.string.config_login_password_key), encryptPassword(storedPassword));
         editor.putString(getString(R.string.config_login_time),
                 CREATED_ON_STR);
         editor.commit();

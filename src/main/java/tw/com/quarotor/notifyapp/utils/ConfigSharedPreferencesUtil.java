@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 import tw.com.quarotor.notifyapp.R;
 
 /**
- * Reads the app's settings from the shared preferences. The login name and password are kept
- * under the keys LoginActivity writes; the display settings have no settings screen, so their
- * defaults apply until something stores them.
+ * Reads the app's settings from the shared preferences. The login name and the encrypted
+ * password are kept under the keys LoginActivity writes; the display settings have no settings
+ * screen, so their defaults apply until something stores them.
  */
 public class ConfigSharedPreferencesUtil {
 
@@ -28,9 +28,13 @@ public class ConfigSharedPreferencesUtil {
         return sp.getString(context.getString(R.string.config_login_username_key), "");
     }
 
-    /** Never null: "" when no password is stored. */
+    /** The stored password, decrypted. Never null: "" when none is stored or it can't be read. */
     public static String getPassword(Context context, SharedPreferences sp) {
-        return sp.getString(context.getString(R.string.config_login_password_key), "");
+        try {
+            return EncryptionUtil.decrypt(sp.getString(context.getString(R.string.config_login_password_key), ""));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static boolean isDisableScreenOff(Context context, SharedPreferences sp) {

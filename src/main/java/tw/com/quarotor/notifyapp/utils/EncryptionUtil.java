@@ -1,32 +1,36 @@
 package tw.com.quarotor.notifyapp.utils;
 
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the password kept in the account row (AES/CBC, a random IV in front of the cipher
- * text, Base64 text out), and makes MD5 digests of server replies to tell whether they changed.
+ * Encrypts the account password kept in the account row and the preferences (AES/CBC, a random
+ * IV in front of the cipher text, Base64 text out) with a key that the Android key store makes on
+ * first use and never lets out, and makes MD5 digests of server replies to tell whether they
+ * changed.
  */
 public class EncryptionUtil {
 
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    private static final String KEY_SEED = "tw.com.quarotor.notifyapp.account.password";
+    private static final String TRANSFORMATION = "AES/CBC/PKCS7Padding";
+    private static final String KEY_STORE = "AndroidKeyStore";
+    private static final String KEY_ALIAS = "account_password";
     private static final int IV_LENGTH = 16;
 
     public static String encrypt(String plainText) throws Exception {
-        byte[] iv = new byte[IV_LENGTH];
-        new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, key(), new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, key());
+        byte[] iv = cipher.getIV();
         byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
         byte[] out = new byte[IV_LENGTH + encrypted.length];
         System.arraycopy(iv, 0, out, 0, IV_LENGTH);
@@ -57,8 +61,18 @@ public class EncryptionUtil {
         }
     }
 
-    private static SecretKeySpec key() throws NoSuchAlgorithmException {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(KEY_SEED.getBytes(StandardCharsets.UTF_8));
-        return new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
+    private static SecretKey key() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
+        keyStore.load(null);
+        if (keyStore.containsAlias(KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE);
+        generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                .build());
+        return generator.generateKey();
     }
 }
