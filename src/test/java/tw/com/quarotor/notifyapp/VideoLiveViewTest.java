@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import tw.com.quarotor.android.GeolibFisheyeObjectKey;
@@ -38,6 +40,8 @@ import tw.com.quarotor.module.utility.common.Constants;
 import tw.com.quarotor.module.utility.common.GeoDeviceManagement;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.OneLiveViewActivity;
+import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
+import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 
 /** Live view: a camera tapped in the server list (host "Head Office VMS" of the cloud state file). */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +156,25 @@ public class VideoLiveViewTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertTrue(insert.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("snapshot_"));
         assertTrue(activity.findViewById(R.id.btn_snapshot).isEnabled());
+    }
+
+    @Test
+    public void aHostOfAnotherModelListedFirstLeavesTheTapOnTheCameraShown() {
+        logIn();
+        VsmServerHostBean cms = new VsmServerHostBean();
+        cms.setHostId("CMS-0009");
+        cms.setHostName("Region CMS");
+        cms.setHostType(5);
+        cms.setVsmHostCameraBean(new ArrayList<>());
+        List<VsmServerHostBean> devices = new ArrayList<>(GeoVSMDeviceManage.getDeviceList());
+        devices.add(0, cms);
+        GeoVSMDeviceManage.setDeviceList(devices);
+        main.sendBroadcast(new Intent("Monitoring").putExtra("MonitoringStatusResultFinsh", false));
+        idle(100);
+
+        OneLiveViewActivity activity = tapCamera(CAR_PARK_PTZ);
+        assertEquals("Head Office VMS", device(activity).getHostname());
+        assertEquals(1, activity.getIntent().getIntExtra(OneLiveViewActivity.BUNDLE_DATA_KEY_HOST_INDEX, -1));
     }
 
     @Test

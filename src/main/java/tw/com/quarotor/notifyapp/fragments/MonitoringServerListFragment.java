@@ -80,6 +80,8 @@ public class MonitoringServerListFragment extends Fragment {
     private HostInfoExpandableListViewAdapter hostInfoExpandableListViewAdapter;
 
     private final List<PosInfoExpandableItem> posInfoExpandableItemList = new ArrayList<>();
+    // The device-list position of the host in each group, since hosts of other models get none.
+    private final List<Integer> groupHostIndexList = new ArrayList<>();
     private final List<CameraListItem> posCameraItemList = new ArrayList<>();
     private final HashMap<PosInfoExpandableItem, List<CameraListItem>> posInfoExpandableItemHashMap = new HashMap<>();
 
@@ -108,6 +110,7 @@ public class MonitoringServerListFragment extends Fragment {
         hostInfoExpandableItemHashMap.clear();
         posInfoExpandableItemList.clear();
         posInfoExpandableItemHashMap.clear();
+        groupHostIndexList.clear();
     }
 
     @Override
@@ -319,16 +322,15 @@ public class MonitoringServerListFragment extends Fragment {
                 boolean recordingServerTypeForTest = false;
                 boolean vmsTypeForTest = false;
 
-                // groupPosition is used directly as an index into the global device list. This
-                // relies on the adapter's groups having the same order and count as that list.
-                VsmServerHostBean vsmServerHostBean = GeoVSMDeviceManage.getDeviceList().get(groupPosition);
+                int hostIndex = groupHostIndexList.get(groupPosition);
+                VsmServerHostBean vsmServerHostBean = GeoVSMDeviceManage.getDeviceList().get(hostIndex);
                 int hostStorageCount = vsmServerHostBean.getVsmHostCameraBean().size();
                 // Child rows come first from cameras, then from modules. Positions at or past the
                 // camera count are modules, and returning false leaves their clicks unhandled.
                 if (childPosition < hostStorageCount) {
                     int cameraIndex = vsmServerHostBean.getVsmHostCameraBean().get(childPosition).getCameraIndex();
                     ArrayList<VsmHostCameraBean> cameraListBean = vsmServerHostBean.getVsmHostCameraBean();
-                    GeoVSMDeviceManage.setCameraList(groupPosition, cameraListBean);
+                    GeoVSMDeviceManage.setCameraList(hostIndex, cameraListBean);
 
                     if (cameraListBean.get(childPosition).getCameraConnected()) {//camera is online.
                         MyDeviceInfoBean deviceInfoBean;
@@ -381,7 +383,7 @@ public class MonitoringServerListFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bean", deviceInfoBean);
                         bundle.putInt("cameraIndex", childPosition);
-                        bundle.putInt("hostIndex", groupPosition);
+                        bundle.putInt("hostIndex", hostIndex);
                         bundle.putLong("video_duration_sec", vsmServerHostBean.getVideoDurationSec());
                         bundle.putBoolean("RECODING_SERVER_TYPE_FOR_TEST", recordingServerTypeForTest);
                         bundle.putBoolean("VMS_TYPE", vmsTypeForTest);
@@ -728,6 +730,7 @@ public class MonitoringServerListFragment extends Fragment {
             // and do not expand.
             hostInfoExpandableItem.isOnLine = vsmServerHostBean.getHostOnline();
             hostInfoExpandableItemList.add(hostInfoExpandableItem);
+            groupHostIndexList.add(i);
 
             if (vsmServerHostBean.getHostOnline()) {
                 hostInfoExpandableItemHashMap.put(hostInfoExpandableItem, cameraItemChildList);
@@ -1028,6 +1031,7 @@ public class MonitoringServerListFragment extends Fragment {
                 }
                 posInfoExpandableItem.isOnLine = vsmServerHostBean.getHostOnline();
                 posInfoExpandableItemList.add(posInfoExpandableItem);
+                groupHostIndexList.add(i);
 
                 // Unlike host mode, a group gets a map entry only when it is online and has at
                 // least one child.
