@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -176,6 +177,23 @@ public class StatisticsTest {
 
         tab(main, R.id.bottom_navigation, 0);
         assertTrue(shownQuery() instanceof QueryPosFragment);
+    }
+
+    @Test
+    public void anEndMidMonthAfterAStartOnTheThirtyFirstIsWithinOneMonth() {
+        openStatistics();
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        Calendar start = new GregorianCalendar(year, Calendar.MARCH, 31);
+        Calendar end = new GregorianCalendar(year, Calendar.APRIL, 15);
+        pickDate(R.id.et_end_time_display, end);
+        pickDate(R.id.et_start_time_display, start);
+        pickDate(R.id.et_end_time_display, end);
+
+        searchTap();
+
+        // the cloud is asked for that range, a year back, and has no records for it
+        String noData = main.getString(R.string.myrpb_error_noMoreData_msg);
+        assertTrue(StartFlow.settleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(noData)));
     }
 
     @Test

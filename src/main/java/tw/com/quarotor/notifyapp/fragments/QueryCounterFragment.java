@@ -672,12 +672,12 @@ public class QueryCounterFragment extends Fragment {
                     int startDayOfMonth = setDateStartTime.get(Calendar.DAY_OF_MONTH);
                     int endDayOfMonth = setDateEndTime.get(Calendar.DAY_OF_MONTH);
 
-                    // This builds a lower bound of the end date minus one month, at midnight.
-                    // Example: end Mar 20 gives Feb 20 00:00. A start of Feb 10 is then rejected
+                    // This builds a lower bound of the end date minus one month, at midnight, on
+                    // the last day of a shorter month. Example: end Mar 20 gives Feb 20 00:00. A start of Feb 10 is then rejected
                     // and a start of Feb 25 is accepted.
-                    calendar.set(setDateEndTime.get(Calendar.YEAR), setDateEndTime.get(Calendar.MONTH), setDateStartTime.get(Calendar.DAY_OF_MONTH), 18, 0, 0);
+                    calendar.set(setDateEndTime.get(Calendar.YEAR), setDateEndTime.get(Calendar.MONTH), 1, 18, 0, 0);
                     calendar.add(Calendar.MONTH, -1);
-                    calendar.set(Calendar.DATE, setEndDayOfMonth);
+                    calendar.set(Calendar.DATE, Math.min(setEndDayOfMonth, calendar.getActualMaximum(Calendar.DATE)));
                     calendar.set(Calendar.MILLISECOND, 0);
                     // HOUR_OF_DAY is set after HOUR, so it is the one that takes effect, giving
                     // midnight.

@@ -920,13 +920,13 @@ public class QueryPosFragment extends Fragment {
 
                     Calendar calendar = Calendar.getInstance();
                     // The limit is the end date moved back one month, at midnight on the picked
-                    // end day. A start on or after that moment passes. Example: end day 15 gives a
-                    // limit of day 15 of the previous month at 00:00, so a start at 10:00 that day
+                    // end day, or on the last day of that month when it is shorter. A start on or
+                    // after that moment passes. Example: end day 15 gives a limit of day 15 of the previous month at 00:00, so a start at 10:00 that day
                     // passes and a start on day 14 is rejected. The HOUR_OF_DAY set below is the
                     // one that takes effect, because it is set after HOUR.
-                    calendar.set(setDateEndTime.get(Calendar.YEAR), setDateEndTime.get(Calendar.MONTH), setDateStartTime.get(Calendar.DAY_OF_MONTH), 18, 0, 0);
+                    calendar.set(setDateEndTime.get(Calendar.YEAR), setDateEndTime.get(Calendar.MONTH), 1, 18, 0, 0);
                     calendar.add(Calendar.MONTH, -1);
-                    calendar.set(Calendar.DAY_OF_MONTH, setEndDayOfMonth);
+                    calendar.set(Calendar.DAY_OF_MONTH, Math.min(setEndDayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     calendar.set(Calendar.MILLISECOND, 0);
                     calendar.set(Calendar.HOUR, 0);
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
