@@ -511,12 +511,12 @@ public class LoginActivity extends Activity {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         String storedUsername = ConfigSharedPreferencesUtil.getUserName(this, prefs);
-        String storedPassword = ConfigSharedPreferencesUtil.getPassword(this, prefs);
+        String storedPassword = prefs.getString(getString(R.string.config_login_password_key), "");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(
                 getString(R.string.config_login_username_key), storedUsername);
         editor.putString(
-                getString(R.string.config_login_password_key), encryptPassword(storedPassword));
+                getString(R.string.config_login_password_key), storedPassword);
         editor.putString(getString(R.string.config_login_time),
                 CREATED_ON_STR);
         editor.commit();
