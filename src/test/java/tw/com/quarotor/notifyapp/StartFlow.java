@@ -118,6 +118,18 @@ class StartFlow {
         }
     }
 
+    /** Puts a host without cameras before the account's hosts in the device list. */
+    static void listHostFirst(String id, String name, int type) {
+        VsmServerHostBean host = new VsmServerHostBean();
+        host.setHostId(id);
+        host.setHostName(name);
+        host.setHostType(type);
+        host.setVsmHostCameraBean(new ArrayList<>());
+        List<VsmServerHostBean> hosts = new ArrayList<>(GeoVSMDeviceManage.getDeviceList());
+        hosts.add(0, host);
+        GeoVSMDeviceManage.setDeviceList(hosts);
+    }
+
     static void typeAndLogIn(LoginActivity login, String user, String password) {
         ((TextView) login.findViewById(R.id.tv_account_id)).setText(user);
         ((TextView) login.findViewById(R.id.tv_account_password)).setText(password);

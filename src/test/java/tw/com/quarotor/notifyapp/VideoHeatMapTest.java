@@ -26,17 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import tw.com.quarotor.notifyapp.activities.HeatMapResultActivity;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
-import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
-import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 
 /** The heat map: a MainActivity drawer entry, one camera, at most 24 hours, one image per hour. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,14 +103,7 @@ public class VideoHeatMapTest {
     @Test
     public void anAiGuardHostListedFirstLeavesTheQueryOnTheVmsCameraShown() throws Exception {
         MainActivity main = flow.logInToServerList();
-        VsmServerHostBean guard = new VsmServerHostBean();
-        guard.setHostId("AIG-0009");
-        guard.setHostName("Gate AI GUARD");
-        guard.setHostType(8);
-        guard.setVsmHostCameraBean(new ArrayList<>());
-        List<VsmServerHostBean> hosts = new ArrayList<>(GeoVSMDeviceManage.getDeviceList());
-        hosts.add(0, guard);
-        GeoVSMDeviceManage.setDeviceList(hosts);
+        StartFlow.listHostFirst("AIG-0009", "Gate AI GUARD", 8);
         StartFlow.openFromDrawer(main, R.string.fragment_query_heatmap_title);
         StartFlow.settleFor(200);
         assertEquals("Lobby 360", ((TextView) main.findViewById(R.id.et_query_target_heatmap)).getText().toString());

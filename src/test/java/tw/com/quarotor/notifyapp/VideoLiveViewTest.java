@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import tw.com.quarotor.android.GeolibFisheyeObjectKey;
@@ -40,8 +38,6 @@ import tw.com.quarotor.module.utility.common.Constants;
 import tw.com.quarotor.module.utility.common.GeoDeviceManagement;
 import tw.com.quarotor.notifyapp.activities.MainActivity;
 import tw.com.quarotor.notifyapp.activities.OneLiveViewActivity;
-import tw.com.quarotor.notifyapp.bean.VsmServerHostBean;
-import tw.com.quarotor.notifyapp.common.GeoVSMDeviceManage;
 
 /** Live view: a camera tapped in the server list (host "Head Office VMS" of the cloud state file). */
 @RunWith(RobolectricTestRunner.class)
@@ -161,14 +157,7 @@ public class VideoLiveViewTest {
     @Test
     public void aHostOfAnotherModelListedFirstLeavesTheTapOnTheCameraShown() {
         logIn();
-        VsmServerHostBean cms = new VsmServerHostBean();
-        cms.setHostId("CMS-0009");
-        cms.setHostName("Region CMS");
-        cms.setHostType(5);
-        cms.setVsmHostCameraBean(new ArrayList<>());
-        List<VsmServerHostBean> devices = new ArrayList<>(GeoVSMDeviceManage.getDeviceList());
-        devices.add(0, cms);
-        GeoVSMDeviceManage.setDeviceList(devices);
+        StartFlow.listHostFirst("CMS-0009", "Region CMS", 5);
         main.sendBroadcast(new Intent("Monitoring").putExtra("MonitoringStatusResultFinsh", false));
         idle(100);
 
